@@ -1,0 +1,125 @@
+package eu.sw2.subdownloader;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter_;
+import eu.sw2.subdownloader.model.movie.PreferenceMovieComparator_;
+import eu.sw2.subdownloader.preferences.AppPreferences;
+
+/**
+ * Assigns preferences, sortPreference and adapter in init_ before MainActivity.onCreate runs. View
+ * fields are assigned later, in a(...).
+ */
+public final class MainActivity_
+    extends MainActivity
+    implements b.a.a.c.a_2, b.a.a.c.b_2
+{
+
+    private final b.a.a.c.c onViewChangedNotifier_ = new b.a.a.c.c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // init_ runs while onViewChangedNotifier_ is the value passed to b.a.a.c.c.a. The returned
+        // previous value is put back once super.onCreate finishes.
+        b.a.a.c.c previousNotifier = b.a.a.c.c.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        b.a.a.c.c.a(previousNotifier);
+        // The layout is set only after that restore. Each setContentView override below then
+        // notifies this activity's own notifier.
+        setContentView(R.layout.activity_main);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        preferences = new AppPreferences(this);
+        b.a.a.c.c.a((b.a.a.c.b_2) this);
+        sortPreference = PreferenceMovieComparator_.getInstance_(this);
+        adapter = MainThreadMovieAdapter_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every overload notifies after super has installed the layout, whichever overload a
+        // caller uses.
+        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // Back is handled by hand only when b.a.a.e.a() is below 5 and the press is not a
+                // repeat. The event still goes to super afterwards.
+                if ((b.a.a.e.a()< 5)
+                    &&(event.getRepeatCount() == 0)) {
+                    onBackPressed();
+                }
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void a(b.a.a.c.a_2 hasViews) {
+        // Views missing from the layout come back null. The click listener is attached only when
+        // the list exists, but initViews always runs and uses all three fields.
+        swipeRefresh = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swipe));
+        listView = ((ListView) hasViews.findViewById(R.id.list));
+        emptyView = ((TextView) hasViews.findViewById(R.id.internalEmpty));
+        if (listView!= null) {
+            listView.setOnItemClickListener(new MovieClickListener(this));
+        }
+        initViews();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = true;
+        // Super gets the first chance. handled stays true if super consumed the item or one of the
+        // ids matched, otherwise false.
+        if (!super.onOptionsItemSelected(item)) {
+            int itemId = item.getItemId();
+            if (itemId == R.id.menuSettings) {
+                menuSettings();
+            } else if (itemId == R.id.menuSort) {
+                // The sort parent item only updates the check marks in its submenu.
+                menuSort(item);
+            } else if (itemId == R.id.menuSortName) {
+                menuSortName();
+            } else if (itemId == R.id.menuSortDate) {
+                menuSortDate();
+            } else {
+                handled = false;
+            }
+        }
+        return handled;
+    }
+
+}

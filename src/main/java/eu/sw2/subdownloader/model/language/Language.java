@@ -1,0 +1,33 @@
+package eu.sw2.subdownloader.model.language;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+
+public class Language {
+
+	public final String code, name;
+	public final Bitmap flag;
+
+	public Language(final Resources resources, final CharSequence code, final CharSequence name) {
+		this.code = code.toString();
+		this.name = name.toString();
+		this.flag = loadFlag(resources);
+		this.flag.setDensity(640);
+	}
+
+	private Bitmap loadFlag(final Resources resources) {
+		// The asset name takes the first three characters of the code, so every language code must
+		// have at least three characters.
+		final String flagName = "flag/" + code.substring(0, 3) + ".png";
+		Bitmap flag = null;
+		try {
+			flag = BitmapFactory.decodeStream(resources.getAssets().open(flagName));
+		} catch (final IOException e) {
+		}
+		return flag;
+	}
+
+}

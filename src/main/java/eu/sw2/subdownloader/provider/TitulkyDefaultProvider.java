@@ -1,0 +1,60 @@
+package eu.sw2.subdownloader.provider;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import eu.sw2.subdownloader.R;
+import eu.sw2.subdownloader.model.language.DefaultLanguageSettings;
+import eu.sw2.subdownloader.model.movie.Movie;
+import eu.sw2.subdownloader.model.subtitle.Subtitle;
+
+/**
+ * Fills the base class fields from app resources. It also replaces the blocking search and
+ * download with tasks that call back into runSearch and runDownload.
+ */
+public final class TitulkyDefaultProvider extends TitulkyProvider {
+    private Context context;
+
+    private TitulkyDefaultProvider(final Context context) {
+        super(context);
+        this.context = context;
+        // This runs in the constructor, so every field the base class reads is set before any
+        // search or download.
+        loadResources();
+    }
+
+    public static TitulkyDefaultProvider create(final Context context) {
+        return new TitulkyDefaultProvider(context);
+    }
+
+    private void loadResources() {
+        Resources res = this.context.getResources();
+        this.downloadLabel = res.getString(R.string.provider_titulky_download);
+        this.suffixes = res.getStringArray(R.array.suffixes_subtitle);
+        this.episodePatterns = res.getStringArray(R.array.format_episode);
+        this.languages = DefaultLanguageSettings.getInstance(this.context);
+    }
+
+    @Override
+	public void download(final Movie movie, final Subtitle osdbSub) {
+		// The empty name, the 0 and the empty group go unchanged to the task's base constructor.
+		DownloadTask2 downloadTask = new DownloadTask2(this, "", 0, "", movie, osdbSub);
+		b.a.a.a_2.a(downloadTask);
+    }
+
+    @Override
+	public void search(final Movie movie) {
+        SearchTask2 searchTask = new SearchTask2(this, "", 0, "", movie);
+		b.a.a.a_2.a(searchTask);
+    }
+
+    // Runs the inherited blocking search; the override above only schedules it.
+    void runSearch(Movie movie) {
+        super.search(movie);
+    }
+
+    // Runs the inherited blocking download; the override above only schedules it.
+    void runDownload(Movie movie, Subtitle osdbSub) {
+        super.download(movie, osdbSub);
+    }
+}

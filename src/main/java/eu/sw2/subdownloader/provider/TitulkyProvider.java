@@ -1,0 +1,196 @@
+package eu.sw2.subdownloader.provider;
+
+import android.content.Context;
+
+import eu.sw2.subdownloader.Log;
+import eu.sw2.subdownloader.model.language.LanguageSettings;
+import eu.sw2.subdownloader.model.movie.Movie;
+import eu.sw2.subdownloader.model.subtitle.Subtitle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Subtitle provider for titulky.com. Subclasses must set downloadLabel, languages, suffixes and
+ * episodePatterns before search or download runs, because both read them directly.
+ */
+public class TitulkyProvider extends SubtitleProvider {
+	protected String downloadLabel;
+	protected LanguageSettings languages;
+	protected String[] suffixes;
+	protected String[] episodePatterns;
+
+	protected TitulkyProvider(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void search(Movie movie) {
+		Log.info("TitulkyProvider movie name: " + movie.name);
+
+		// One query is built for each episode pattern that matches. A name that matches no pattern
+		// yields no queries, so the listener is never called.
+		List conds = buildSearchQueries(movie);
+		for (Iterator it = conds.iterator(); it.hasNext(); ) {
+			String cond = (String) it.next();
+			Log.info("TitulkyProvider condition: " + cond);
+
+			// This list is new for each query, so the duplicate check below works within one query
+			// only.
+			List subs = new ArrayList();
+
+			try {
+				b.c.b.e reply = null;
+				int trycnt = 0;
+				// retry the search request, giving up after the fourth failure
+				do {
+					try {
+						reply = b.c.h.a("https://www.titulky.com/index.php?Fulltext=" + cond).a(5000).a();
+					} catch (IOException e) {
+						Log.error(e.getClass().getSimpleName() + ": " + e.getMessage());
+						if (++trycnt > 3) {
+							throw e;
+						}
+					}
+				} while (reply == null);
+				for (b.c.b.j row : reply.a("table.soupis").a("tr.r, tr.r1")) {
+					String lang_name = row.a("img[src*=flag]").c().c("alt");
+					String lang = null;
+					// Only CZ and SK flags map to language codes. Other rows, and languages not in
+					// the default set, are skipped.
+					if (lang_name.equals("CZ")) {
+						lang = "cze-cs";
+					}
+					else if (lang_name.equals("SK")) {
+						lang = "slo-sk";
+					}
+					if (lang != null && !lang.isEmpty() && languages.getDefaultLanguages().contains(lang)) {
+						Subtitle sub = Subtitle.fromWebRow(this, movie, row, lang);
+						if (!subs.contains(sub))
+							subs.add(sub);
+					}
+				}
+			} catch (IOException e) {
+				Log.error("Search error: " + e.getMessage());
+				e.printStackTrace();
+				this.listener.onSearchFailed();
+			}
+			// After a failure the listener still gets the results collected so far, possibly none,
+			// right after onSearchFailed.
+			if (this.listener != null) {
+				this.listener.onSearchResults(subs);
+			}
+		}
+	}
+
+	/**
+	 * Each pattern must capture the name, season and episode as groups 1 to 3. Group 4, if the
+	 * pattern has one, must match digits, or Integer.valueOf throws. For example, name "abc",
+	 * season 1, episode 2 and group 4 = 3 give "abc+S01E02E03" first, then "abc+S01E02".
+	 */
+	private List buildSearchQueries(Movie movie) {
+		List result = new ArrayList();
+		if (!movie.name.isEmpty()) {
+			for (int i = 0; i < episodePatterns.length; i++) {
+				// Names are lowercased before matching, so patterns must be written in lower case.
+				Matcher m = Pattern.compile(episodePatterns[i]).matcher(movie.name.toLowerCase());
+				if (m.find()) {
+					String name = b.b.a.b.a_2.a(m.group(1).replaceAll("[_\\- \\.]", "+"), "+");
+					int season = Integer.valueOf(m.group(2));
+					int episode = Integer.valueOf(m.group(3));
+					// groupCount counts the pattern's groups, not whether they matched.
+					if (m.groupCount() > 3) {
+						int episode2 = Integer.valueOf(m.group(4));
+						result.add(String.format("%s+S%02dE%02dE%02d", name, season, episode, episode2));
+					}
+					result.add(String.format("%s+S%02dE%02d", name, season, episode));
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public void download(Movie movie, Subtitle osdbSub) {
+		Log.info("Download " + osdbSub);
+		this.listener.onDownloadStarted();
+		try {
+			b.c.b.e reply = b.c.h.a("https://www.titulky.com/" + osdbSub.getDownloadLink()).a(5000).a();
+
+			// save format
+			b.c.b.j info = reply.a("table.detail").c();
+			if (info == null) {
+				throw new Exception("Parsing error #1");
+			}
+			String infoText = info.r();
+			// The label "typ titulků" has 11 characters, so start + 12 skips the label and the one
+			// character after it.
+			int start = infoText.lastIndexOf("typ titulk\u016f");
+			if (start == -1) {
+				throw new Exception("Parsing error #2");
+			}
+			// Each suffix loses its first character, and the results are joined with "|". For
+			// example, {".srt", ".sub"} gives "(srt|sub).*". An empty suffixes array makes
+			// substring(1) throw, and the download fails.
+			String suffixesPattern = "";
+			for (String s : suffixes) {
+				suffixesPattern += "|" + s.substring(1);
+			}
+			Matcher m = Pattern.compile("(" + suffixesPattern.substring(1) + ").*").matcher(infoText.substring(start + 12));
+			osdbSub.setFormat(m.find() ? m.group(1) : "srt");
+
+			// get download link
+			b.c.b.j link = reply.a(".titulkydownloadajax[href*=idown]").c();
+			if (link == null) {
+				throw new Exception("Parsing error #3");
+			}
+
+			String ref = "https://www.titulky.com/" + link.c("href");
+			Log.info(ref);
+			reply = b.c.h.a(ref).a(5000).a();
+			Log.info(reply.toString());
+			// The calling thread is blocked here for 11 seconds on every download.
+			Thread.sleep(11000);
+
+			// download subtitle to file
+			b.c.b.j downlink = reply.a("a#downlink").c();
+			if (downlink == null) {
+				throw new Exception("Parsing error #4");
+			}
+			String link2 = downlink.c("href");
+			File file = movie.createSubtitleFile(osdbSub.getFormat());
+			// One leading slash is dropped, so the base URL and link2 never join with "//".
+			URL url = new URL("https://www.titulky.com/" + (link2.startsWith("/") ? link2.substring(1) : link2));
+			Log.info("Download from " + url.toString());
+			b.b.a.a.a_2.a(url.openStream(), new FileOutputStream(file));
+
+			// Success drops the backup. Every failure, including the parsing errors above,
+			// restores it in the catch block instead.
+			movie.deleteBackup();
+			this.listener.onDownloadFinished();
+		}
+		catch (Exception e) {
+			Log.error("Download error: " + e.getMessage());
+			e.printStackTrace();
+			movie.restoreBackup();
+			this.listener.onDownloadFailed();
+		}
+	}
+
+	@Override
+	public String getName() {
+		return "titulky.com - Titulky k film\u016fm";
+	}
+
+	@Override
+	public String getDownloadName() {
+		return this.downloadLabel;
+	}
+}

@@ -1,0 +1,70 @@
+package eu.sw2.subdownloader.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.l;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.m;
+
+import eu.sw2.subdownloader.R;
+import eu.sw2.subdownloader.model.movie.MovieFile;
+import eu.sw2.subdownloader.model.subtitle.Subtitle;
+import eu.sw2.subdownloader.provider.SubtitleProvider;
+
+public class ProviderListFragment extends l implements AdapterView.OnItemClickListener {
+	
+	private m tracker;
+	private g eventBuilder;
+	
+	// data
+	private SubtitleProvider provider;
+	private MovieFile movie;
+	private Subtitle subtitle;
+	
+	// view
+	protected ListView listView;
+	private ArrayAdapter adapter;
+	
+	protected void createAdapter() {
+		adapter = new ArrayAdapter(i(), android.R.layout.select_dialog_item);
+	}
+	
+	protected void setUpList() {
+		b().setTitle(subtitle.name);
+		adapter.clear();
+		adapter.add(subtitle.info);
+		adapter.add(a(R.string.provider_web));
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+
+		if (position == 0 && subtitle.isAvailable()) {
+			provider.download(movie, subtitle);
+			tracker.a(eventBuilder.b("download").a());
+			a();
+			
+		} else if (position == 1 && subtitle.getSubtitlesLink() != null) {
+			a(new Intent(Intent.ACTION_VIEW, Uri.parse(subtitle
+					.getSubtitlesLink())));
+			tracker.a(eventBuilder.b("web").a());
+		}
+	}
+	
+	public ProviderListFragment setup(SubtitleProvider provider, MovieFile movie, Subtitle subtitle, m tracker) {
+		this.provider = provider;
+		this.movie = movie;
+		this.subtitle = subtitle;
+		this.tracker = tracker;
+		eventBuilder = new g().a("provider").c(provider.getClass().getSimpleName());
+		return this;
+	}
+	
+}
