@@ -1,8 +1,8 @@
 package eu.sw2.subdownloader;
 
-import b.a.a.c_2;
+import org.androidannotations.api.BackgroundExecutor;
 
-class ActivityTask extends c_2
+class ActivityTask extends BackgroundExecutor.Task
 {
     final SubtitlesActivity_ activity;
 
@@ -13,11 +13,11 @@ class ActivityTask extends c_2
     }
 
     @Override
-    public void a()
+    public void execute()
     {
         try
         {
-            SubtitlesActivity_.access$600(this.activity);
+            this.activity.loadThumbnailInBackground();
             return;
         }
         catch (Throwable e)

@@ -17,4 +17,16 @@ public class Log {
 	public static void error(String message) {
 		android.util.Log.e("eu.sw2.subdownloader", message);
 	}
+
+	public static void info(String message) {
+		android.util.Log.i("eu.sw2.subdownloader", message);
+	}
+
+	public static void write(String message) {
+		android.util.Log.v("eu.sw2.subdownloader", message);
+	}
+
+	public static void log(String message) {
+		android.util.Log.d("eu.sw2.subdownloader", message);
+	}
 }

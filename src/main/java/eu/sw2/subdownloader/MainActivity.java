@@ -60,7 +60,7 @@ public class MainActivity extends ActionBarActivity implements bj {
 		adapter.refresh(swipeRefresh);
 		
 		// Reevaluated on every resume, so a change made on the settings screen shows up on return.
-		emptyView.setText(preferences.getWithout().c() ? R.string.mainEmptyWithout : R.string.mainEmptyVideoFiles);
+		emptyView.setText(preferences.getWithout().get() ? R.string.mainEmptyWithout : R.string.mainEmptyVideoFiles);
 	}
 	
 	@Override

@@ -10,9 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter_;
-import eu.sw2.subdownloader.model.movie.PreferenceMovieComparator_;
+import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter;
+import eu.sw2.subdownloader.model.movie.PreferenceMovieComparator;
 import eu.sw2.subdownloader.preferences.AppPreferences;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import android.os.Build;
 
 /**
  * Assigns preferences, sortPreference and adapter in init_ before MainActivity.onCreate runs. View
@@ -20,19 +24,19 @@ import eu.sw2.subdownloader.preferences.AppPreferences;
  */
 public final class MainActivity_
     extends MainActivity
-    implements b.a.a.c.a_2, b.a.a.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final b.a.a.c.c onViewChangedNotifier_ = new b.a.a.c.c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // init_ runs while onViewChangedNotifier_ is the value passed to b.a.a.c.c.a. The returned
+        // init_ runs while onViewChangedNotifier_ is the value passed to replaceNotifier. The returned
         // previous value is put back once super.onCreate finishes.
-        b.a.a.c.c previousNotifier = b.a.a.c.c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        b.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after that restore. Each setContentView override below then
         // notifies this activity's own notifier.
         setContentView(R.layout.activity_main);
@@ -40,9 +44,9 @@ public final class MainActivity_
 
     private void init_(Bundle savedInstanceState) {
         preferences = new AppPreferences(this);
-        b.a.a.c.c.a((b.a.a.c.b_2) this);
-        sortPreference = PreferenceMovieComparator_.getInstance_(this);
-        adapter = MainThreadMovieAdapter_.getInstance_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        sortPreference = PreferenceMovieComparator.getInstance(this);
+        adapter = MainThreadMovieAdapter.create(this);
     }
 
     @Override
@@ -50,28 +54,33 @@ public final class MainActivity_
         super.setContentView(layoutResID);
         // Every overload notifies after super has installed the layout, whichever overload a
         // caller uses.
-        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is handled by hand only when b.a.a.e.a() is below 5 and the press is not a
+                // Back is handled by hand only when Build.VERSION.SDK_INT is below 5 and the press is not a
                 // repeat. The event still goes to super afterwards.
-                if ((b.a.a.e.a()< 5)
+                if ((Build.VERSION.SDK_INT< 5)
                     &&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }
@@ -81,12 +90,12 @@ public final class MainActivity_
     }
 
     @Override
-    public void a(b.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views missing from the layout come back null. The click listener is attached only when
         // the list exists, but initViews always runs and uses all three fields.
-        swipeRefresh = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swipe));
-        listView = ((ListView) hasViews.findViewById(R.id.list));
-        emptyView = ((TextView) hasViews.findViewById(R.id.internalEmpty));
+        swipeRefresh = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipe));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.list));
+        emptyView = ((TextView) hasViews.internalFindViewById(R.id.internalEmpty));
         if (listView!= null) {
             listView.setOnItemClickListener(new MovieClickListener(this));
         }

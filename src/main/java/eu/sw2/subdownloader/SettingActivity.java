@@ -22,7 +22,7 @@ public class SettingActivity extends ActionBarActivity {
 		FragmentManager fragmentManager = getFragmentManager();
 		// Replaces the frame content on every create, including recreation, with a fresh fragment
 		// from SettingsFragmentBuilder.
-		fragmentManager.beginTransaction().replace(R.id.content_frame, SettingsFragmentWithViews.newBuilder().a()).commit();
+		fragmentManager.beginTransaction().replace(R.id.content_frame, SettingsFragmentWithViews.newBuilder().build()).commit();
 
 		com.google.android.gms.analytics.m tracker = ((Application)getApplication()).getTracker();
 		// Same tracker sequence as the other activities: the class name first, then the built hit.

@@ -5,61 +5,69 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import eu.sw2.subdownloader.model.language.LanguageSettings_;
-import eu.sw2.subdownloader.provider.DefaultProviderList_;
+import eu.sw2.subdownloader.model.language.LanguageSettings;
+import eu.sw2.subdownloader.provider.DefaultProviderList;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Assigns settings and provider in init_ before super.onCreate, then sets the layout.
  */
 public final class SettingActivity_
     extends SettingActivity
-    implements b.a.a.c.a_2
+    implements HasViews
 {
 
-    private final b.a.a.c.c onViewChangedNotifier_ = new b.a.a.c.c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ and super.onCreate run with onViewChangedNotifier_ in place. The previous value is
         // restored before the layout is set.
-        b.a.a.c.c previousNotifier = b.a.a.c.c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        b.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_setting);
     }
 
     private void init_(Bundle savedInstanceState) {
-        settings = LanguageSettings_.getInstance_(this);
-        provider = DefaultProviderList_.getInstance_(this);
+        settings = LanguageSettings.getInstance(this);
+        provider = DefaultProviderList.create(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Notifies after each layout change, whichever overload is used.
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is handled by hand only when b.a.a.e.a() is below 5 and the press is not a
+                // Back is handled by hand only when Build.VERSION.SDK_INT is below 5 and the press is not a
                 // repeat. super.onKeyDown still sees the event.
-                if ((b.a.a.e.a()< 5)
+                if ((Build.VERSION.SDK_INT< 5)
                     &&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }

@@ -3,6 +3,7 @@ package eu.sw2.subdownloader;
 import android.content.SharedPreferences;
 
 import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 class SettingsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 	final SettingsFragment fragment;
@@ -14,12 +15,12 @@ class SettingsChangeListener implements SharedPreferences.OnSharedPreferenceChan
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		b.a.a.b.b_2 without = fragment.preferences.getWithout();
-		// Clears the movie list when the key matches getDirs().a(), or when it matches
-		// getWithout().a() and getWithout().c() is true. Other keys only log.
-		if ((without.a().equals(key) && without.c()) || fragment.preferences.getDirs().a().equals(key)) {
+		BooleanPrefField without = fragment.preferences.getWithout();
+		// Clears the movie list when the key matches getDirs().key(), or when it matches
+		// getWithout().key() and getWithout().get() is true. Other keys only log.
+		if ((without.key().equals(key) && without.get()) || fragment.preferences.getDirs().key().equals(key)) {
 			MainThreadMovieAdapter.clear();
 		}
-		Log.debug("changed to: " + fragment.preferences.getLanguages().c().toString());
+		Log.debug("changed to: " + fragment.preferences.getLanguages().get().toString());
 	}
 }

@@ -31,7 +31,7 @@ public class SettingsFragment extends PreferenceFragment{
 		super.onResume();
 		
 		// preferences must already be assigned; SettingsFragmentWithViews does this in onCreate.
-		Log.debug(preferences.getLanguages().c().toString());
+		Log.debug(preferences.getLanguages().get().toString());
 
 		// The listener is registered only between onResume and onPause.
 		preferences.getSharedPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);

@@ -1,14 +1,16 @@
 package eu.sw2.subdownloader;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+
 public class SettingsFragmentBuilder
-    extends b.a.a.a.b_2
+    extends FragmentBuilder<SettingsFragmentBuilder, SettingsFragment>
 {
 
 
-    public SettingsFragment a() {
-        // Creates the subclass so init_ runs, and passes the builder's a to setArguments as is.
+    public SettingsFragment build() {
+        // Creates the subclass so init_ runs, and passes the builder's args to setArguments as is.
         SettingsFragmentWithViews fragment_ = new SettingsFragmentWithViews();
-        fragment_.setArguments(a);
+        fragment_.setArguments(args);
         return fragment_;
     }
 

@@ -5,23 +5,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import eu.sw2.subdownloader.model.language.LanguageSettings_;
+import eu.sw2.subdownloader.model.language.LanguageSettings;
 import eu.sw2.subdownloader.preferences.AppPreferences;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 public final class SettingsFragmentWithViews
     extends SettingsFragment
-    implements b.a.a.c.a_2, b.a.a.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final b.a.a.c.c onViewChangedNotifier_ = new b.a.a.c.c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        b.a.a.c.c previousNotifier = b.a.a.c.c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        b.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -29,11 +32,11 @@ public final class SettingsFragmentWithViews
      * lifetime yield null.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -53,15 +56,15 @@ public final class SettingsFragmentWithViews
     private void init_(Bundle savedInstanceState) {
         // getActivity is available in onCreate because the fragment is already attached.
         preferences = new AppPreferences(getActivity());
-        settings = LanguageSettings_.getInstance_(getActivity());
-        b.a.a.c.c.a((b.a.a.c.b_2) this);
+        settings = LanguageSettings.getInstance(getActivity());
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Notifies only after super, once rootView is set, so the version summary can be found.
-        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SettingsFragmentBuilder newBuilder() {
@@ -69,7 +72,7 @@ public final class SettingsFragmentWithViews
     }
 
     @Override
-    public void a(b.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Runs after the view exists, because the summary needs the preference to be present.
         this.updateVersionSummary();
     }

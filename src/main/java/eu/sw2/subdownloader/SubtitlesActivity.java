@@ -68,7 +68,7 @@ public class SubtitlesActivity extends ActionBarActivity implements ProviderList
 	protected void loadSubtitles() {
 		// Passes this activity as the ProviderListener. The search for the movie itself starts in
 		// showSubtitles.
-		provider.search(this);
+		provider.setListener(this);
 	}
 	
 	protected void showSubtitles() {
@@ -164,7 +164,7 @@ public class SubtitlesActivity extends ActionBarActivity implements ProviderList
 			Log.debug("SubtitlesActivity.listItemClicked "+subtitle);
 			// Only enabled subtitles open the dialog and get tracked. Clicks on disabled ones do
 			// nothing.
-			InjectedProviderListFragment.factory().a().setup(provider, movie, subtitle, tracker).a(f(), "SubtitlesDialog");
+			InjectedProviderListFragment.factory().build().setup(provider, movie, subtitle, tracker).a(f(), "SubtitlesDialog");
 			
 			tracker.a(subtitlesBuilder.b("click").a());
 			tracker.a(providerBuilder.b("click").c(provider.getClass().getSimpleName()).a());

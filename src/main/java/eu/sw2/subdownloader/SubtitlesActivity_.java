@@ -14,21 +14,26 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import eu.sw2.subdownloader.model.movie.MovieItemView;
-import eu.sw2.subdownloader.model.subtitle.SubtitleFactory_;
-import eu.sw2.subdownloader.provider.DefaultProviderList_;
+import eu.sw2.subdownloader.model.subtitle.SubtitleFactory;
+import eu.sw2.subdownloader.provider.DefaultProviderList;
 
 import java.util.List;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import android.os.Build;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Wires fields and views, reposts listener callbacks and showThumbnail to the main looper, and
- * hands thumbnail loading to ThumbnailTask.
+ * hands thumbnail loading to ActivityTask.
  */
 public final class SubtitlesActivity_
     extends SubtitlesActivity
-    implements b.a.a.c.a_2, b.a.a.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final b.a.a.c.c onViewChangedNotifier_ = new b.a.a.c.c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * Bound to the main looper, so posted work runs on the UI thread in FIFO order, whatever
      * thread the callback came from.
@@ -37,10 +42,10 @@ public final class SubtitlesActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        b.a.a.c.c previousNotifier = b.a.a.c.c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        b.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_subtitle);
     }
 
@@ -49,9 +54,9 @@ public final class SubtitlesActivity_
      * the movie that SubtitlesActivity.onCreate reads.
      */
     private void init_(Bundle savedInstanceState) {
-        b.a.a.c.c.a((b.a.a.c.b_2) this);
-        provider = DefaultProviderList_.getInstance_((Context) this);
-        adapter = SubtitleFactory_.getInstance_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        provider = DefaultProviderList.create((Context) this);
+        adapter = SubtitleFactory.create(this);
         loadSubtitles();
         loadMovie();
     }
@@ -59,26 +64,31 @@ public final class SubtitlesActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((b.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if ((b.a.a.e.a()< 5)
+                if ((Build.VERSION.SDK_INT< 5)
                     &&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }
@@ -88,14 +98,14 @@ public final class SubtitlesActivity_
     }
 
     @Override
-    public void a(b.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // These must be assigned before showSubtitles and setupList below. A view missing from the
         // layout leaves its field null.
-        progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progressContainer));
-        listView = ((ListView) hasViews.findViewById(R.id.list));
-        previewImage = ((ImageView) hasViews.findViewById(R.id.previewImage));
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.previewProgress));
-        movieView = ((MovieItemView) hasViews.findViewById(R.id.movieItem));
+        progressContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.progressContainer));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.list));
+        previewImage = ((ImageView) hasViews.internalFindViewById(R.id.previewImage));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.previewProgress));
+        movieView = ((MovieItemView) hasViews.internalFindViewById(R.id.movieItem));
         if (previewImage!= null) {
             previewImage.setOnClickListener(new PreviewClickListener(this));
         }
@@ -187,10 +197,10 @@ public final class SubtitlesActivity_
     public void loadThumbnail() {
         // The work is not done here. The arguments are passed exactly as given, and the result
         // reaches the UI through the posting showThumbnail override.
-        b.a.a.a_2.a(new ThumbnailTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new ActivityTask(this, "", 0, ""));
     }
 
-    // runs the thumbnail loading of the superclass; called from ThumbnailTask
+    // runs the thumbnail loading of the superclass; called from ActivityTask
     void loadThumbnailInBackground() {
         // Runs the base class's thumbnail loading, bypassing the override above.
         super.loadThumbnail();

@@ -3,8 +3,7 @@ package eu.sw2.subdownloader.provider;
 import android.content.Context;
 import android.content.res.Resources;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 import eu.sw2.subdownloader.R;
 import eu.sw2.subdownloader.model.language.LanguageSettings;
@@ -35,10 +34,10 @@ public final class BackgroundOpenSubtitlesProvider extends OpenSubtitlesProvider
 
 	@Override
 	public void search(final MovieFile movie) {
-		a_2.a(new c_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					BackgroundOpenSubtitlesProvider.super.search(movie);
 				} catch (Throwable ex) {
@@ -51,10 +50,10 @@ public final class BackgroundOpenSubtitlesProvider extends OpenSubtitlesProvider
 	
 	@Override
 	public void download(final MovieFile movie, final Subtitle subtitle) {
-		a_2.a(new c_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					BackgroundOpenSubtitlesProvider.super.download(movie, subtitle);
 				} catch (Throwable ex) {
@@ -66,10 +65,10 @@ public final class BackgroundOpenSubtitlesProvider extends OpenSubtitlesProvider
 	
 	@Override
 	public void close() {
-		a_2.a(new c_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					BackgroundOpenSubtitlesProvider.super.close();
 				} catch (Throwable ex) {

@@ -2,8 +2,7 @@ package eu.sw2.subdownloader.provider;
 
 import android.content.Context;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.subtitle.Subtitle;
@@ -33,10 +32,10 @@ public final class DefaultProviderList extends ProviderList {
 
 	@Override
 	public void search(final MovieFile movie) {
-		a_2.a(new c_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					DefaultProviderList.super.search(movie);
 				} catch (Throwable ex) {
@@ -48,10 +47,10 @@ public final class DefaultProviderList extends ProviderList {
 	
 	@Override
 	public void close() {
-		a_2.a(new c_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					DefaultProviderList.super.close();
 				} catch (Throwable ex) {
@@ -63,10 +62,10 @@ public final class DefaultProviderList extends ProviderList {
 	
 	@Override
 	public void download(final MovieFile movie, final Subtitle subtitle) {
-		a_2.a(new c_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					DefaultProviderList.super.download(movie, subtitle);
 				} catch (Throwable ex) {

@@ -1,20 +1,20 @@
 package eu.sw2.subdownloader.provider;
 
-import b.a.a.c_2;
+import org.androidannotations.api.BackgroundExecutor;
 
-import eu.sw2.subdownloader.model.movie.Movie;
+import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.subtitle.Subtitle;
 
 /**
- * Holds one download request. a() calls runDownload rather than download, because download would
+ * Holds one download request. execute() calls runDownload rather than download, because download would
  * only schedule another task.
  */
-final class DownloadTask2 extends c_2 {
+final class DownloadTask2 extends BackgroundExecutor.Task {
 	final TitulkyDefaultProvider provider;
     final Subtitle osdbSub;
-    final Movie movie;
+    final MovieFile movie;
 
-    DownloadTask2(TitulkyDefaultProvider provider, String name, int priority, String group, Movie movie, Subtitle osdbSub) {
+    DownloadTask2(TitulkyDefaultProvider provider, String name, int priority, String group, MovieFile movie, Subtitle osdbSub) {
         super(name, priority, group);
         this.provider = provider;
         this.movie = movie;
@@ -22,7 +22,7 @@ final class DownloadTask2 extends c_2 {
     }
 
     @Override
-public void a() {
+public void execute() {
         try {
           provider.runDownload(movie, osdbSub);
         } catch (Throwable t) {

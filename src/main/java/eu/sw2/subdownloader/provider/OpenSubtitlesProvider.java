@@ -2,7 +2,7 @@ package eu.sw2.subdownloader.provider;
 
 import android.content.Context;
 
-import a.a.a.k;
+import de.timroes.axmlrpc.XMLRPCException;
 
 import eu.sw2.subdownloader.Log;
 import eu.sw2.subdownloader.model.language.LanguageBase;
@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+import org.apache.commons.io.IOUtils;
 
 /*
  * OpenSubtitles provider using XmlRpc API
@@ -51,7 +52,7 @@ public class OpenSubtitlesProvider extends XmlRpcProvider {
 			try {
 				loadServerInfo();
 				logIn();
-			} catch (k e) {
+			} catch (XMLRPCException e) {
 				Log.error("initialize: " + e.getMessage());
 				e.printStackTrace();
 				listener.onSearchFailed();
@@ -59,13 +60,13 @@ public class OpenSubtitlesProvider extends XmlRpcProvider {
 		}
 	}
 	
-	private void loadServerInfo() throws k {
+	private void loadServerInfo() throws XMLRPCException {
 		Map result = (Map) call("ServerInfo");
 		Map limits = (Map) result.get("download_limits");
 		downloadQuotaAvailable = (Integer) limits.get("client_download_quota") > 0;		
 	}
 
-	private void logIn() throws k {
+	private void logIn() throws XMLRPCException {
 		String lang = Locale.getDefault().getLanguage();
 		Map result = (Map) call("LogIn", "", "", lang, "OPENSUBTITLES_USER_AGENT");
 		if (result.containsKey("token")) {
@@ -122,7 +123,7 @@ public class OpenSubtitlesProvider extends XmlRpcProvider {
 					Log.error("search: Not enough conditions for search");
 					listener.onSearchFailed();
 				}
-			} catch (k e) {
+			} catch (XMLRPCException e) {
 				Log.error("search: " + e.getMessage());
 				e.printStackTrace();
 				listener.onSearchFailed();
@@ -139,7 +140,7 @@ public class OpenSubtitlesProvider extends XmlRpcProvider {
 
 		try {
 			URL url = new URL(subtitle.getDownloadLink());
-			b.b.a.a.a_2.a(new GZIPInputStream(url.openStream()), new FileOutputStream(subFile));
+			IOUtils.copy(new GZIPInputStream(url.openStream()), new FileOutputStream(subFile));
 			movie.deleteBackup();
 			listener.onDownloadFinished();
 		} catch (IOException e) {
@@ -228,7 +229,7 @@ public class OpenSubtitlesProvider extends XmlRpcProvider {
 		if (this.token != null) {
 			try {
 				call("LogOut", this.token);
-			} catch (k e) {
+			} catch (XMLRPCException e) {
 				Log.error("close: " + e.getMessage());
 				e.printStackTrace();
 			}

@@ -39,7 +39,7 @@ public class ProviderList extends SubtitleProvider {
 		String[] internalProviderIds = resources.getStringArray(R.array.providers_values);
 		Set available = new HashSet(Arrays.asList(internalProviderIds));
 		
-		Set enabledProviders = preferences.getProviders().a(available);
+		Set enabledProviders = preferences.getProviders().getOr(available);
 		
 		Iterator enabledProviderIterator = enabledProviders.iterator();
 		while (enabledProviderIterator.hasNext()) {

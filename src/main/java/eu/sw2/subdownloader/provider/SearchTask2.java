@@ -1,24 +1,24 @@
 package eu.sw2.subdownloader.provider;
 
-import b.a.a.c_2;
+import org.androidannotations.api.BackgroundExecutor;
 
-import eu.sw2.subdownloader.model.movie.Movie;
+import eu.sw2.subdownloader.model.movie.MovieFile;
 
 /**
- * Holds one search request. a() calls runSearch because search would only schedule another task.
+ * Holds one search request. execute() calls runSearch because search would only schedule another task.
  */
-final class SearchTask2 extends c_2 {
+final class SearchTask2 extends BackgroundExecutor.Task {
 	final TitulkyDefaultProvider provider;
-    final Movie movie;
+    final MovieFile movie;
 
-    SearchTask2(TitulkyDefaultProvider provider, String name, int priority, String group, Movie movie) {
+    SearchTask2(TitulkyDefaultProvider provider, String name, int priority, String group, MovieFile movie) {
         super(name, priority, group);
         this.provider = provider;
         this.movie = movie;
     }
 
     @Override
-public void a() {
+public void execute() {
         try {
           provider.runSearch(movie);
         } catch (Throwable t) {

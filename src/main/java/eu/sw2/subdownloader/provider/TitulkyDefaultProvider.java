@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import eu.sw2.subdownloader.R;
-import eu.sw2.subdownloader.model.language.DefaultLanguageSettings;
-import eu.sw2.subdownloader.model.movie.Movie;
+import eu.sw2.subdownloader.model.language.LanguageSettings;
+import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.subtitle.Subtitle;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Fills the base class fields from app resources. It also replaces the blocking search and
@@ -32,29 +33,29 @@ public final class TitulkyDefaultProvider extends TitulkyProvider {
         this.downloadLabel = res.getString(R.string.provider_titulky_download);
         this.suffixes = res.getStringArray(R.array.suffixes_subtitle);
         this.episodePatterns = res.getStringArray(R.array.format_episode);
-        this.languages = DefaultLanguageSettings.getInstance(this.context);
+        this.languages = LanguageSettings.getInstance(this.context);
     }
 
     @Override
-	public void download(final Movie movie, final Subtitle osdbSub) {
+	public void download(final MovieFile movie, final Subtitle osdbSub) {
 		// The empty name, the 0 and the empty group go unchanged to the task's base constructor.
 		DownloadTask2 downloadTask = new DownloadTask2(this, "", 0, "", movie, osdbSub);
-		b.a.a.a_2.a(downloadTask);
+		BackgroundExecutor.execute(downloadTask);
     }
 
     @Override
-	public void search(final Movie movie) {
+	public void search(final MovieFile movie) {
         SearchTask2 searchTask = new SearchTask2(this, "", 0, "", movie);
-		b.a.a.a_2.a(searchTask);
+		BackgroundExecutor.execute(searchTask);
     }
 
     // Runs the inherited blocking search; the override above only schedules it.
-    void runSearch(Movie movie) {
+    void runSearch(MovieFile movie) {
         super.search(movie);
     }
 
     // Runs the inherited blocking download; the override above only schedules it.
-    void runDownload(Movie movie, Subtitle osdbSub) {
+    void runDownload(MovieFile movie, Subtitle osdbSub) {
         super.download(movie, osdbSub);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import eu.sw2.subdownloader.Log;
 import eu.sw2.subdownloader.model.language.LanguageSettings;
-import eu.sw2.subdownloader.model.movie.Movie;
+import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.subtitle.Subtitle;
 
 import java.io.File;
@@ -16,6 +16,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Subtitle provider for titulky.com. Subclasses must set downloadLabel, languages, suffixes and
@@ -32,7 +37,7 @@ public class TitulkyProvider extends SubtitleProvider {
 	}
 
 	@Override
-	public void search(Movie movie) {
+	public void search(MovieFile movie) {
 		Log.info("TitulkyProvider movie name: " + movie.name);
 
 		// One query is built for each episode pattern that matches. A name that matches no pattern
@@ -47,12 +52,12 @@ public class TitulkyProvider extends SubtitleProvider {
 			List subs = new ArrayList();
 
 			try {
-				b.c.b.e reply = null;
+				Document reply = null;
 				int trycnt = 0;
 				// retry the search request, giving up after the fourth failure
 				do {
 					try {
-						reply = b.c.h.a("https://www.titulky.com/index.php?Fulltext=" + cond).a(5000).a();
+						reply = Jsoup.connect("https://www.titulky.com/index.php?Fulltext=" + cond).timeout(5000).get();
 					} catch (IOException e) {
 						Log.error(e.getClass().getSimpleName() + ": " + e.getMessage());
 						if (++trycnt > 3) {
@@ -60,8 +65,8 @@ public class TitulkyProvider extends SubtitleProvider {
 						}
 					}
 				} while (reply == null);
-				for (b.c.b.j row : reply.a("table.soupis").a("tr.r, tr.r1")) {
-					String lang_name = row.a("img[src*=flag]").c().c("alt");
+				for (Element row : reply.select("table.soupis").select("tr.r, tr.r1")) {
+					String lang_name = row.select("img[src*=flag]").first().attr("alt");
 					String lang = null;
 					// Only CZ and SK flags map to language codes. Other rows, and languages not in
 					// the default set, are skipped.
@@ -95,14 +100,14 @@ public class TitulkyProvider extends SubtitleProvider {
 	 * pattern has one, must match digits, or Integer.valueOf throws. For example, name "abc",
 	 * season 1, episode 2 and group 4 = 3 give "abc+S01E02E03" first, then "abc+S01E02".
 	 */
-	private List buildSearchQueries(Movie movie) {
+	private List buildSearchQueries(MovieFile movie) {
 		List result = new ArrayList();
 		if (!movie.name.isEmpty()) {
 			for (int i = 0; i < episodePatterns.length; i++) {
 				// Names are lowercased before matching, so patterns must be written in lower case.
 				Matcher m = Pattern.compile(episodePatterns[i]).matcher(movie.name.toLowerCase());
 				if (m.find()) {
-					String name = b.b.a.b.a_2.a(m.group(1).replaceAll("[_\\- \\.]", "+"), "+");
+					String name = StringUtils.removeEnd(m.group(1).replaceAll("[_\\- \\.]", "+"), "+");
 					int season = Integer.valueOf(m.group(2));
 					int episode = Integer.valueOf(m.group(3));
 					// groupCount counts the pattern's groups, not whether they matched.
@@ -118,18 +123,18 @@ public class TitulkyProvider extends SubtitleProvider {
 	}
 
 	@Override
-	public void download(Movie movie, Subtitle osdbSub) {
+	public void download(MovieFile movie, Subtitle osdbSub) {
 		Log.info("Download " + osdbSub);
 		this.listener.onDownloadStarted();
 		try {
-			b.c.b.e reply = b.c.h.a("https://www.titulky.com/" + osdbSub.getDownloadLink()).a(5000).a();
+			Document reply = Jsoup.connect("https://www.titulky.com/" + osdbSub.getDownloadLink()).timeout(5000).get();
 
 			// save format
-			b.c.b.j info = reply.a("table.detail").c();
+			Element info = reply.select("table.detail").first();
 			if (info == null) {
 				throw new Exception("Parsing error #1");
 			}
-			String infoText = info.r();
+			String infoText = info.text();
 			// The label "typ titulků" has 11 characters, so start + 12 skips the label and the one
 			// character after it.
 			int start = infoText.lastIndexOf("typ titulk\u016f");
@@ -147,29 +152,29 @@ public class TitulkyProvider extends SubtitleProvider {
 			osdbSub.setFormat(m.find() ? m.group(1) : "srt");
 
 			// get download link
-			b.c.b.j link = reply.a(".titulkydownloadajax[href*=idown]").c();
+			Element link = reply.select(".titulkydownloadajax[href*=idown]").first();
 			if (link == null) {
 				throw new Exception("Parsing error #3");
 			}
 
-			String ref = "https://www.titulky.com/" + link.c("href");
+			String ref = "https://www.titulky.com/" + link.attr("href");
 			Log.info(ref);
-			reply = b.c.h.a(ref).a(5000).a();
+			reply = Jsoup.connect(ref).timeout(5000).get();
 			Log.info(reply.toString());
 			// The calling thread is blocked here for 11 seconds on every download.
 			Thread.sleep(11000);
 
 			// download subtitle to file
-			b.c.b.j downlink = reply.a("a#downlink").c();
+			Element downlink = reply.select("a#downlink").first();
 			if (downlink == null) {
 				throw new Exception("Parsing error #4");
 			}
-			String link2 = downlink.c("href");
+			String link2 = downlink.attr("href");
 			File file = movie.createSubtitleFile(osdbSub.getFormat());
 			// One leading slash is dropped, so the base URL and link2 never join with "//".
 			URL url = new URL("https://www.titulky.com/" + (link2.startsWith("/") ? link2.substring(1) : link2));
 			Log.info("Download from " + url.toString());
-			b.b.a.a.a_2.a(url.openStream(), new FileOutputStream(file));
+			IOUtils.copy(url.openStream(), new FileOutputStream(file));
 
 			// Success drops the backup. Every failure, including the parsing errors above,
 			// restores it in the catch block instead.

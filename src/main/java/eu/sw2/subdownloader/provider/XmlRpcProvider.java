@@ -2,8 +2,8 @@ package eu.sw2.subdownloader.provider;
 
 import android.content.Context;
 
-import a.a.a.f;
-import a.a.a.k;
+import de.timroes.axmlrpc.XMLRPCClient;
+import de.timroes.axmlrpc.XMLRPCException;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -14,22 +14,22 @@ import java.util.Map;
  */
 public abstract class XmlRpcProvider extends SubtitleProvider {
 	
-	private final f client;
+	private final XMLRPCClient client;
 
 	protected XmlRpcProvider(Context context, String url, String userAgent) {
 		super(context);
 
-		f result = null;
+		XMLRPCClient result = null;
 		try {
-			result = new f(new URL(url), userAgent);
+			result = new XMLRPCClient(new URL(url), userAgent);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 		this.client = result;
 	}
 
-	protected Map call(String method, Object... params) throws k {
-		return (Map) client.a(method, params);
+	protected Map call(String method, Object... params) throws XMLRPCException {
+		return (Map) client.call(method, params);
 	}
 	
 }

@@ -6,30 +6,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.a.a.c.a_2;
-import b.a.a.c.b_2;
-import b.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class InjectedProviderListFragment extends ProviderListFragment implements a_2, b_2 {
+public final class InjectedProviderListFragment extends ProviderListFragment implements HasViews, OnViewChangedListener {
 	
 	private View view;
-	private final c helper;
+	private final OnViewChangedNotifier helper;
 	
 	public InjectedProviderListFragment() {
-		helper = new c();
+		helper = new OnViewChangedNotifier();
 	}
 	
 	@Override
 	public void a(Bundle savedInstanceState) {
-		c helper = c.a(this.helper);
+		OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.helper);
 		injectDependencies(savedInstanceState);
 		super.a(savedInstanceState);
-		c.a(helper);
+		OnViewChangedNotifier.replaceNotifier(helper);
 	}
 	
 	@Override
-	public View findViewById(int id) {
-		return view == null ? null : view.findViewById(id);
+	public <T extends View> T internalFindViewById(int id) {
+		return view == null ? null : (T) view.findViewById(id);
 	}
 	
 	@Override
@@ -48,14 +48,14 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	}
 	
 	private void injectDependencies(Bundle savedInstanceState) {
-		c.a(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		createAdapter();
 	}
 	
 	@Override
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
-		helper.a(this);
+		helper.notifyViewChanged(this);
 	}
 	
 	public static ProviderListFragmentFactory factory() {
@@ -63,9 +63,9 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	}
 
 	@Override
-	public void a(a_2 torootView) {
+	public void onViewChanged(HasViews torootView) {
 		// inject views
-		listView = (ListView) torootView.findViewById(android.R.id.list);
+		listView = (ListView) torootView.internalFindViewById(android.R.id.list);
 		setUpList();
 	}
 

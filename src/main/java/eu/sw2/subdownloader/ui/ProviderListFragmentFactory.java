@@ -1,14 +1,14 @@
 package eu.sw2.subdownloader.ui;
 
-import b.a.a.a.b_2;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public class ProviderListFragmentFactory extends b_2 {
+public class ProviderListFragmentFactory extends FragmentBuilder<ProviderListFragmentFactory, ProviderListFragment> {
 	
 	public ProviderListFragmentFactory() { }
 	
-	public ProviderListFragment create() {
+	public ProviderListFragment build() {
 		final InjectedProviderListFragment fragment = new InjectedProviderListFragment();
-        fragment.g(a);
+        fragment.g(args);
         return fragment;
     }
 	

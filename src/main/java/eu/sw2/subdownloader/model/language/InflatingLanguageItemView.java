@@ -1,19 +1,20 @@
 package eu.sw2.subdownloader.model.language;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
-import b.a.a.c.a_2;
-import b.a.a.c.b_2;
-import b.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import eu.sw2.subdownloader.R;
 
-public final class InflatingLanguageItemView extends LanguageItemView implements a_2, b_2 {
+public final class InflatingLanguageItemView extends LanguageItemView implements HasViews, OnViewChangedListener {
 
 	private boolean initialized = false;
-	private final c registry = new c();
+	private final OnViewChangedNotifier registry = new OnViewChangedNotifier();
 
 	public InflatingLanguageItemView(final Context context) {
 		super(context);
@@ -36,23 +37,28 @@ public final class InflatingLanguageItemView extends LanguageItemView implements
 		if (!initialized) {
 			initialized = true;
 			inflate(getContext(), R.layout.language_item, this);
-			registry.a((a_2) this);
+			registry.notifyViewChanged((HasViews) this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void registerWithLibrary() {
-		final c previousScope = c.a(registry);
-		c.a((b_2) this);
+		final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(registry);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// Fetched while registry is the current scope; the previous scope is put back right after.
 		languageBase = LanguageSettings.getInstance(getContext());
-		c.a(previousScope);
+		OnViewChangedNotifier.replaceNotifier(previousScope);
 	}
 
 	@Override
-	public void a(final a_2 source) {
-		flagView = (ImageView) source.findViewById(R.id.flag);
-		nameView = (CheckedTextView) source.findViewById(R.id.text);
+	public void onViewChanged(final HasViews source) {
+		flagView = (ImageView) source.internalFindViewById(R.id.flag);
+		nameView = (CheckedTextView) source.internalFindViewById(R.id.text);
+	}
+
+	@Override
+	public <T extends View> T internalFindViewById(final int id) {
+		return (T) findViewById(id);
 	}
 
 }

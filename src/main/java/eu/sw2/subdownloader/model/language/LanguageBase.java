@@ -24,7 +24,7 @@ public class LanguageBase {
 	 * preferences stays null until a subclass assigns it, so it must be set before this is called.
 	 */
 	protected void savePreferences() {
-		preferences.getLanguages().save(getDefaultLanguages());
+		preferences.getLanguages().put(getDefaultLanguages());
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class LanguageBase {
 				defaultLanguages.add(language);
 			}
 		}
-		return preferences.getLanguages().load(defaultLanguages);
+		return preferences.getLanguages().getOr(defaultLanguages);
 	}
 
 	public String findLanguageValue(final String language) {

@@ -2,7 +2,7 @@ package eu.sw2.subdownloader.model.language;
 
 import android.content.Context;
 
-import b.a.a.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import eu.sw2.subdownloader.preferences.AppPreferences;
 
@@ -24,10 +24,10 @@ public final class LanguageSettings extends LanguageBase {
 	public static LanguageSettings getInstance(final Context context) {
 		if (instance == null) {
 			// detach the current view-change notifier while the singleton is built
-			final c previousScope = c.a((c) null);
+			final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			instance = new LanguageSettings(context.getApplicationContext());
 			instance.initialize();
-			c.a(previousScope);
+			OnViewChangedNotifier.replaceNotifier(previousScope);
 		}
 		return instance;
 	}

@@ -20,7 +20,7 @@ public class MovieComparator implements Comparator {
     public SortOrder getOrder() {
         // The order is read from preferences once, then kept in this field.
         if (order == null) {
-            order = SortOrder.valueOf(preferences.getSort().c());
+            order = SortOrder.valueOf(preferences.getSort().get());
         }
         return order;
     }
@@ -30,7 +30,7 @@ public class MovieComparator implements Comparator {
      */
     public void setOrder(SortOrder order) {
         this.order = order;
-        preferences.getSort().b(order.toString());
+        preferences.getSort().put(order.toString());
     }
 
     public int compareMovies(MovieFile m1, MovieFile m2) {

@@ -7,6 +7,7 @@ import eu.sw2.subdownloader.Log;
 import eu.sw2.subdownloader.model.FileHasher;
 
 import java.io.File;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One video file plus its optional subtitle file. Equality is by the absolute path of the video.
@@ -131,7 +132,7 @@ public class MovieFile {
     public void restoreBackup() {
         // Only acts when a backup was made and its path ends in ".backup".
         if (backupFile != null && backupFile.getAbsolutePath().endsWith(".backup")) {
-            subtitleFile = new File(b.b.a.b.a_2.a(backupFile.getAbsolutePath(), ".backup"));
+            subtitleFile = new File(StringUtils.removeEnd(backupFile.getAbsolutePath(), ".backup"));
             backupFile.renameTo(subtitleFile);
             Log.write("Movie: subtitles restored to " + subtitleFile.getAbsolutePath());
         }

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import eu.sw2.subdownloader.Log;
 import eu.sw2.subdownloader.R;
-import eu.sw2.subdownloader.preferences.AppPreferences_;
+import eu.sw2.subdownloader.preferences.AppPreferences;
 
 import java.io.File;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public class MovieFinder {
 
     protected Context context;
 
-    protected AppPreferences_ preferences;
+    protected AppPreferences preferences;
 
     /**
      * Tries the suffixes in array order next to the video; the first file that exists wins.
@@ -52,7 +52,7 @@ public class MovieFinder {
         HashSet<String> disabledDirs = new HashSet<>(Arrays.asList(context.getResources().getStringArray(R.array.disabled_paths)));
         LinkedList<File> dirs = new LinkedList<File>();
         // An empty or missing setting falls back to external storage.
-        Set<String> dirSet = preferences.getDirs().c();
+        Set<String> dirSet = preferences.getDirs().get();
         if (dirSet != null) {
             for (String dirPath : dirSet) {
                 dirs.add(new File(dirPath));
@@ -94,7 +94,7 @@ public class MovieFinder {
                         MovieFile movie = new MovieFile(dir, suffix, findSubtitle(context.getResources(), dir));
                         // When the without setting is on, only videos with no subtitle are
                         // reported.
-                        if (!preferences.getWithout().c() || !movie.hasSubtitle()) {
+                        if (!preferences.getWithout().get() || !movie.hasSubtitle()) {
                             movie.setSearchId(searchId);
                             listener.onMovieFound(movie);
                         }

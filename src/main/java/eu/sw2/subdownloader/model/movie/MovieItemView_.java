@@ -2,6 +2,7 @@ package eu.sw2.subdownloader.model.movie;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,6 +55,11 @@ public final class MovieItemView_ extends MovieItemView
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
     private void init() {
         // Registers with this view's own notifier, then puts back the static one, so any notifier
         // already in use is left unchanged.
@@ -66,9 +72,9 @@ public final class MovieItemView_ extends MovieItemView
     public void onViewChanged(HasViews hasViews) {
         // Field names differ from the ids: subtitleView is R.id.subtitle and iconView is
         // R.id.iconSubtitle.
-        subtitleView = ((TextView) hasViews.findViewById(R.id.subtitle));
-        dateView = ((TextView) hasViews.findViewById(R.id.date));
-        iconView = ((ImageView) hasViews.findViewById(R.id.iconSubtitle));
-        nameView = ((TextView) hasViews.findViewById(R.id.name));
+        subtitleView = ((TextView) hasViews.internalFindViewById(R.id.subtitle));
+        dateView = ((TextView) hasViews.internalFindViewById(R.id.date));
+        iconView = ((ImageView) hasViews.internalFindViewById(R.id.iconSubtitle));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-import eu.sw2.subdownloader.preferences.AppPreferences_;
+import eu.sw2.subdownloader.preferences.AppPreferences;
 
 /**
- * Runs the folder walk off the calling thread and reads settings from AppPreferences_.
+ * Runs the folder walk off the calling thread and reads settings from AppPreferences.
  */
 public final class PreferenceMovieFinder extends MovieFinder {
 
@@ -23,7 +23,7 @@ public final class PreferenceMovieFinder extends MovieFinder {
     }
 
     private void initFinder() {
-        this.preferences = new AppPreferences_(context4);
+        this.preferences = new AppPreferences(context4);
         this.context = context4;
     }
 

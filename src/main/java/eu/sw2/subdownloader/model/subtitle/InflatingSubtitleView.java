@@ -1,20 +1,21 @@
 package eu.sw2.subdownloader.model.subtitle;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c.a_2;
-import b.a.a.c.b_2;
-import b.a.a.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import eu.sw2.subdownloader.R;
 
-public final class InflatingSubtitleView extends SubtitleView implements a_2, b_2 {
+public final class InflatingSubtitleView extends SubtitleView implements HasViews, OnViewChangedListener {
 
 	private boolean initialized = false;
 
-	private final c registry = new c();
+	private final OnViewChangedNotifier registry = new OnViewChangedNotifier();
 
 	public InflatingSubtitleView(final Context context) {
 		super(context);
@@ -37,30 +38,35 @@ public final class InflatingSubtitleView extends SubtitleView implements a_2, b_
 		if (!initialized) {
 			initialized = true;
 			inflate(getContext(), R.layout.subtitles_item, this);
-			registry.a((a_2) this);
+			registry.notifyViewChanged((HasViews) this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void register() {
-		final c previousScope = c.a(registry);
-		c.a((b_2) this);
+		final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(registry);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// Read while registry is the current scope; the previous scope is put back right after.
 		limitExceededText = getContext().getResources().getString(R.string.limit_exceeded);
-		c.a(previousScope);
+		OnViewChangedNotifier.replaceNotifier(previousScope);
 	}
 
 	/**
 	 * Needs subtitles_item inflated first, or findViewById returns null for every field.
 	 */
 	@Override
-	public void a(final a_2 source) {
-		thumbView = (ImageView) source.findViewById(R.id.thumb);
-		nameView = (TextView) source.findViewById(R.id.name);
-		infoView = (TextView) source.findViewById(R.id.info);
-		perfectView = (TextView) source.findViewById(R.id.perfect);
-		flagView = (ImageView) source.findViewById(R.id.flag);
-		providerView = (TextView) source.findViewById(R.id.provider);
+	public void onViewChanged(final HasViews source) {
+		thumbView = (ImageView) source.internalFindViewById(R.id.thumb);
+		nameView = (TextView) source.internalFindViewById(R.id.name);
+		infoView = (TextView) source.internalFindViewById(R.id.info);
+		perfectView = (TextView) source.internalFindViewById(R.id.perfect);
+		flagView = (ImageView) source.internalFindViewById(R.id.flag);
+		providerView = (TextView) source.internalFindViewById(R.id.provider);
+	}
+
+	@Override
+	public <T extends View> T internalFindViewById(final int id) {
+		return (T) findViewById(id);
 	}
 
 }

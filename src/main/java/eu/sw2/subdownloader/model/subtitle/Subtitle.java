@@ -3,7 +3,7 @@ package eu.sw2.subdownloader.model.subtitle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b.c.b.j;
+import org.jsoup.nodes.Element;
 
 import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.provider.OpenSubtitlesProvider;
@@ -95,24 +95,24 @@ public class Subtitle {
 		return true;
 	}
 
-	public static Subtitle fromWebRow(final TitulkyProvider provider, final MovieFile movieFile, final j row, final String language) {
-		final j link = row.a("td a").c();
-		final Subtitle subtitle = new Subtitle(provider, link.r(), language);
+	public static Subtitle fromWebRow(final TitulkyProvider provider, final MovieFile movieFile, final Element row, final String language) {
+		final Element link = row.select("td a").first();
+		final Subtitle subtitle = new Subtitle(provider, link.text(), language);
 		// Counts as perfect when the row's markup contains the movie file name anywhere.
 		subtitle.perfectMatch = row.toString().contains(movieFile.name);
-		final j rating = row.a("a[onclick^=UD]").c();
-		subtitle.sizeInfo = rating != null ? rating.r() : "";
-		final j downloads = row.a("td[align=right]").c();
+		final Element rating = row.select("a[onclick^=UD]").first();
+		subtitle.sizeInfo = rating != null ? rating.text() : "";
+		final Element downloads = row.select("td[align=right]").first();
 		if (downloads != null) {
 			// The comma is added only after a rating, e.g. rating "4" and downloads "12" give "4,
 			// staženo 12x".
-			subtitle.sizeInfo += (subtitle.sizeInfo.isEmpty() ? "" : ", ") + String.format("staženo %sx", downloads.r());
+			subtitle.sizeInfo += (subtitle.sizeInfo.isEmpty() ? "" : ", ") + String.format("staženo %sx", downloads.text());
 		}
-		subtitle.subtitlesLink = "http://www.titulky.com/" + link.c("href");
+		subtitle.subtitlesLink = "http://www.titulky.com/" + link.attr("href");
 		// The raw href serves as both hash and download link, so equality between these subtitles
 		// compares hrefs.
-		subtitle.subHash = link.c("href");
-		subtitle.downloadLink = link.c("href");
+		subtitle.subHash = link.attr("href");
+		subtitle.downloadLink = link.attr("href");
 		return subtitle;
 	}
 

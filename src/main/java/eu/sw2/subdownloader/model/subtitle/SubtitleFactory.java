@@ -2,7 +2,7 @@ package eu.sw2.subdownloader.model.subtitle;
 
 import android.content.Context;
 
-public final class SubtitleFactory extends SubtitleBase {
+public final class SubtitleFactory extends SubtitleAdapter {
 
 	private Context rootContext;
 

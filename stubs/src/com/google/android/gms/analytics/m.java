@@ -1,0 +1,27 @@
+// Stand-in for Google Analytics' Tracker (an outside service, not rebuilt): logs each hit with the
+// current screen name.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class m {
+
+	private final int configResId;
+	private String screenName;
+
+	m(int configResId) {
+		this.configResId = configResId;
+	}
+
+	/** Sets the screen name sent with the following hits. */
+	public void a(String screenName) {
+		this.screenName = screenName;
+	}
+
+	/** Sends a hit: here, logs it. */
+	public void a(Map<String, String> hit) {
+		Log.d("analytics", configResId + " " + screenName + " " + hit);
+	}
+}
