@@ -1,5 +1,6 @@
 package eu.sw2.subdownloader;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -10,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter;
 import eu.sw2.subdownloader.model.movie.PreferenceMovieComparator;
 import eu.sw2.subdownloader.preferences.AppPreferences;
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedNotifier;
-import org.androidannotations.api.view.OnViewChangedListener;
-import android.os.Build;
 
 /**
  * Assigns preferences, sortPreference and adapter in init_ before MainActivity.onCreate runs. View

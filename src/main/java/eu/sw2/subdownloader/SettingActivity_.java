@@ -1,15 +1,16 @@
 package eu.sw2.subdownloader;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import eu.sw2.subdownloader.model.language.LanguageSettings;
-import eu.sw2.subdownloader.provider.DefaultProviderList;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-import android.os.Build;
+
+import eu.sw2.subdownloader.model.language.LanguageSettings;
+import eu.sw2.subdownloader.provider.DefaultProviderList;
 
 /**
  * Assigns settings and provider in init_ before super.onCreate, then sets the layout.

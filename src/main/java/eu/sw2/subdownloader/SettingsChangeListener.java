@@ -2,8 +2,9 @@ package eu.sw2.subdownloader;
 
 import android.content.SharedPreferences;
 
-import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter;
 import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+
+import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter;
 
 class SettingsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 	final SettingsFragment fragment;

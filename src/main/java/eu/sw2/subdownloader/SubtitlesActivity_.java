@@ -2,6 +2,7 @@ package eu.sw2.subdownloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import eu.sw2.subdownloader.model.movie.MovieItemView;
 import eu.sw2.subdownloader.model.subtitle.SubtitleFactory;
 import eu.sw2.subdownloader.provider.DefaultProviderList;
 
 import java.util.List;
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedNotifier;
-import org.androidannotations.api.view.OnViewChangedListener;
-import android.os.Build;
-import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Wires fields and views, reposts listener callbacks and showThumbnail to the main looper, and

@@ -2,6 +2,8 @@ package eu.sw2.subdownloader.provider;
 
 import android.content.Context;
 
+import org.apache.commons.io.IOUtils;
+
 import de.timroes.axmlrpc.XMLRPCException;
 
 import eu.sw2.subdownloader.Log;
@@ -22,7 +24,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
-import org.apache.commons.io.IOUtils;
 
 /*
  * OpenSubtitles provider using XmlRpc API

@@ -3,11 +3,12 @@ package eu.sw2.subdownloader.provider;
 import android.content.Context;
 import android.content.res.Resources;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 import eu.sw2.subdownloader.R;
 import eu.sw2.subdownloader.model.language.LanguageSettings;
 import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.subtitle.Subtitle;
-import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Fills the base class fields from app resources. It also replaces the blocking search and

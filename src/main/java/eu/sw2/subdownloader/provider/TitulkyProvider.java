@@ -2,6 +2,12 @@ package eu.sw2.subdownloader.provider;
 
 import android.content.Context;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 import eu.sw2.subdownloader.Log;
 import eu.sw2.subdownloader.model.language.LanguageSettings;
 import eu.sw2.subdownloader.model.movie.MovieFile;
@@ -16,11 +22,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.apache.commons.io.IOUtils;
-import org.apache.commons.lang3.StringUtils;
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 /**
  * Subtitle provider for titulky.com. Subclasses must set downloadLabel, languages, suffixes and

@@ -3,11 +3,12 @@ package eu.sw2.subdownloader.model.movie;
 import android.content.res.Resources;
 import android.net.Uri;
 
+import org.apache.commons.lang3.StringUtils;
+
 import eu.sw2.subdownloader.Log;
 import eu.sw2.subdownloader.model.FileHasher;
 
 import java.io.File;
-import org.apache.commons.lang3.StringUtils;
 
 /**
  * One video file plus its optional subtitle file. Equality is by the absolute path of the video.
