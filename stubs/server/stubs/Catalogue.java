@@ -15,6 +15,8 @@ import java.util.List;
 final class Catalogue {
 
 	static final Path DIR = Paths.get("stubs", "catalogue");
+	/** Each language of the catalogue: its code, its name, and the flag that titulky.com shows. */
+	private static final String[][] LANGUAGES = {{"eng", "English", "EN"}, {"cze", "Czech", "CZ"}, {"slo", "Slovak", "SK"}, {"ger", "German", "DE"}};
 
 	/** One subtitle file; "-" stands for an unknown movie hash, size, season or episode. */
 	static final class Entry {
@@ -36,6 +38,23 @@ final class Catalogue {
 
 		byte[] content() throws IOException {
 			return Files.readAllBytes(DIR.resolve("files").resolve(file));
+		}
+
+		String languageName() {
+			return language(1);
+		}
+
+		String flag() {
+			return language(2);
+		}
+
+		private String language(int column) {
+			for (String[] row : LANGUAGES) {
+				if (row[0].equals(language)) {
+					return row[column];
+				}
+			}
+			return language;
 		}
 
 		String format() {

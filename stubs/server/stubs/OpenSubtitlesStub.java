@@ -44,7 +44,6 @@ public final class OpenSubtitlesStub {
 	/** The tokens of the sessions logged in and not logged out. */
 	public static final Set<String> sessions = ConcurrentHashMap.newKeySet();
 
-	private static final String[][] LANGUAGE_NAMES = {{"eng", "English"}, {"cze", "Czech"}, {"slo", "Slovak"}, {"ger", "German"}};
 	private static final XmlRpcStreamServer RPC = new XmlRpcStreamServer() {
 	};
 	private static HttpServer server;
@@ -160,15 +159,9 @@ public final class OpenSubtitlesStub {
 	}
 
 	private static Map<String, Object> hit(Catalogue.Entry entry, String matchedBy) throws IOException {
-		String languageName = "";
-		for (String[] name : LANGUAGE_NAMES) {
-			if (name[0].equals(entry.language)) {
-				languageName = name[1];
-			}
-		}
 		return map("IDSubtitleFile", String.valueOf(entry.id), "SubFileName", entry.file, "MatchedBy", matchedBy,
 				"SubFormat", entry.format(), "SubSize", String.valueOf(entry.content().length), "SubLanguageID", entry.language,
-				"LanguageName", languageName, "SubHash", entry.md5(), "SubtitlesLink", "http://api.opensubtitles.org/subtitles/" + entry.id,
+				"LanguageName", entry.languageName(), "SubHash", entry.md5(), "SubtitlesLink", "http://api.opensubtitles.org/subtitles/" + entry.id,
 				"SubDownloadLink", "http://api.opensubtitles.org/download/" + entry.id + ".gz");
 	}
 

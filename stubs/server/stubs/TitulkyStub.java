@@ -27,7 +27,6 @@ import javax.net.ssl.SSLContext;
 
 public final class TitulkyStub {
 
-	private static final String[][] FLAGS = {{"eng", "EN"}, {"cze", "CZ"}, {"slo", "SK"}, {"ger", "DE"}};
 	/** How often each subtitle was downloaded, shown in the search results. */
 	private static final Map<Integer, Integer> downloads = new ConcurrentHashMap<Integer, Integer>();
 	private static HttpsServer server;
@@ -84,12 +83,7 @@ public final class TitulkyStub {
 				match &= entry.release.toLowerCase(Locale.ROOT).contains(word);
 			}
 			if (match) {
-				String flag = entry.language;
-				for (String[] f : FLAGS) {
-					if (f[0].equals(entry.language)) {
-						flag = f[1];
-					}
-				}
+				String flag = entry.flag();
 				rows.append("<tr class=\"").append(row++ % 2 == 0 ? "r" : "r1").append("\"><td><a href=\"").append(entry.release)
 						.append("-").append(entry.id).append(".htm\">").append(entry.release).append("</a></td><td><img src=\"/img/flag-")
 						.append(flag).append(".gif\" alt=\"").append(flag).append("\"></td><td><a onclick=\"UD(").append(entry.id)

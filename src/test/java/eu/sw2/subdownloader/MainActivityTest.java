@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
@@ -112,7 +113,7 @@ public class MainActivityTest extends AppTest {
 		MainActivity_ activity = start();
 		assertEquals("[C.mkv none, a.mkv none, b.mkv none]", rowsOnceFound(activity, 3).toString());
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.menuSortDate));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[C.mkv none, b.mkv none, a.mkv none]", rows(activity).toString());
 
 		newProcess();
@@ -122,7 +123,7 @@ public class MainActivityTest extends AppTest {
 		again.onOptionsItemSelected(sort);
 		assertTrue(sort.getSubMenu().findItem(R.id.menuSortDate).isChecked());
 		assertTrue(shadowOf(again).clickMenuItem(R.id.menuSortName));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[C.mkv none, a.mkv none, b.mkv none]", rows(again).toString());
 		assertEquals("name", again.getSharedPreferences("ComparatorPrefs", 0).getString("sort", null));
 	}

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +93,7 @@ public class SubtitlesActivityTest extends AppTest {
 				list.performItemClick(null, i, i);
 			}
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SubtitlesDialog");
 		return dialog == null ? null : (ListView) dialog.getDialog().findViewById(android.R.id.list);
 	}
@@ -126,7 +126,7 @@ public class SubtitlesActivityTest extends AppTest {
 		preferences.getProviders().put(set("titulky"));
 		SubtitlesActivity_ activity = open(2);
 		Thread.sleep(1000);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(set("PERFECT cze-cs: Show.S01E02.720p / " + TITULKY, "cze-cs: Show.S01E02.HDTV / " + TITULKY), new HashSet<String>(rows(activity)));
 	}
 
@@ -200,7 +200,7 @@ public class SubtitlesActivityTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(Uri.parse("http://www.titulky.com/Show.S01E02.HDTV-3.htm"), web.getData());
 		activity.findViewById(R.id.previewImage).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(Uri.fromFile(video), play.getData());
