@@ -48,20 +48,23 @@ public final class OpenSubtitlesStub {
 	};
 	private static HttpServer server;
 
+	static {
+		RPC.setHandlerMapping(method -> request -> call(method, request));
+		// Strings are written with their type element, as the app's XML-RPC client wants them.
+		RPC.setTypeFactory(new TypeFactoryImpl(RPC) {
+			@Override
+			public TypeSerializer getSerializer(XmlRpcStreamConfig config, Object object) throws SAXException {
+				return !(object instanceof String) ? super.getSerializer(config, object) : new TypeSerializerImpl() {
+					public void write(ContentHandler handler, Object string) throws SAXException {
+						write(handler, "string", (String) string);
+					}
+				};
+			}
+		});
+	}
+
 	public static synchronized void start() throws IOException {
 		if (server == null) {
-			RPC.setHandlerMapping(method -> request -> call(method, request));
-			// Strings are written with their type element, as the app's XML-RPC client wants them.
-			RPC.setTypeFactory(new TypeFactoryImpl(RPC) {
-				@Override
-				public TypeSerializer getSerializer(XmlRpcStreamConfig config, Object object) throws SAXException {
-					return !(object instanceof String) ? super.getSerializer(config, object) : new TypeSerializerImpl() {
-						public void write(ContentHandler handler, Object string) throws SAXException {
-							write(handler, "string", (String) string);
-						}
-					};
-				}
-			});
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			server.createContext("/xml-rpc", OpenSubtitlesStub::rpc);
 			server.createContext("/download/", OpenSubtitlesStub::download);
