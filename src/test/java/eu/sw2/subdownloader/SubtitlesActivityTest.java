@@ -193,6 +193,29 @@ public class SubtitlesActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aSearchWithNoHitsStopsTheSpinner() throws Exception {
+		preferences.getProviders().put(set("opensubtitles"));
+		File other = file(storage, "Other.mkv", new byte[1024]);
+		SubtitlesActivity_ activity = Robolectric.buildActivity(SubtitlesActivity_.class, new Intent().putExtra("path", other.getPath())).setup().get();
+		waitFor(() -> activity.findViewById(R.id.progressContainer).getVisibility() == View.GONE);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(activity).size());
+	}
+
+	@Test
+	public void anOpenDialogClosesWhenTheScreenIsRebuilt() throws Exception {
+		ActivityController<SubtitlesActivity_> controller = Robolectric.buildActivity(SubtitlesActivity_.class,
+				new Intent().putExtra("path", video.getPath())).setup();
+		waitFor(() -> rows(controller.get()).size() == 5);
+		tap(controller.get(), "Show.S01E02.HDTV");
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(controller.get().getFragmentManager().findFragmentByTag("SubtitlesDialog"));
+		waitFor(() -> rows(controller.get()).size() == 5);
+		assertEquals("Download from Titulky.com", tap(controller.get(), "Show.S01E02.HDTV").getAdapter().getItem(0));
+	}
+
+	@Test
 	public void theWebItemAndThePreviewOpenTheirPages() throws Exception {
 		SubtitlesActivity_ activity = open(5);
 		tap(activity, "Show.S01E02.HDTV").performItemClick(null, 1, 1);

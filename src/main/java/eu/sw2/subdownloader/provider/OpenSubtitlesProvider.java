@@ -91,7 +91,7 @@ public class OpenSubtitlesProvider extends XmlRpcProvider {
 							&& result.containsKey("data")) {
 						ArrayList subtitles = new ArrayList();
 
-						// check if data is non empty
+						// data is false when the server has no hits; the listener then gets an empty list
 						if (!(result.get("data") instanceof Boolean)) {
 							Object[] entries = (Object[]) result.get("data");
 							int count = entries.length;
@@ -114,10 +114,10 @@ public class OpenSubtitlesProvider extends XmlRpcProvider {
 									recentSubtitle = (Subtitle) iterator.next();
 								} while (!newSubtitle.equals(recentSubtitle));
 							}
+						}
 
-							if (listener != null) {
-								listener.onSearchResults(subtitles);
-							}
+						if (listener != null) {
+							listener.onSearchResults(subtitles);
 						}
 					}
 				} else {

@@ -2,6 +2,7 @@ package eu.sw2.subdownloader.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.l;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,19 @@ public class ProviderListFragment extends l implements AdapterView.OnItemClickLi
 		adapter = new ArrayAdapter(i(), android.R.layout.select_dialog_item);
 	}
 	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		// rebuilt by the system (e.g. on rotation) without setup: nothing to offer, so it closes
+		if (subtitle == null) {
+			a();
+		}
+	}
+
 	protected void setUpList() {
+		if (subtitle == null) {
+			return;
+		}
 		b().setTitle(subtitle.name);
 		adapter.clear();
 		adapter.add(subtitle.info);

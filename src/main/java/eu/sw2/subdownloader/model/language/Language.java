@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Language {
 
@@ -15,7 +16,9 @@ public class Language {
 		this.code = code.toString();
 		this.name = name.toString();
 		this.flag = loadFlag(resources);
-		this.flag.setDensity(640);
+		if (this.flag != null) {
+			this.flag.setDensity(640);
+		}
 	}
 
 	private Bitmap loadFlag(final Resources resources) {
@@ -23,8 +26,8 @@ public class Language {
 		// have at least three characters.
 		final String flagName = "flag/" + code.substring(0, 3) + ".png";
 		Bitmap flag = null;
-		try {
-			flag = BitmapFactory.decodeStream(resources.getAssets().open(flagName));
+		try (InputStream in = resources.getAssets().open(flagName)) {
+			flag = BitmapFactory.decodeStream(in);
 		} catch (final IOException e) {
 		}
 		return flag;

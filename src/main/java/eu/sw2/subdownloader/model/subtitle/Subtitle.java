@@ -11,7 +11,9 @@ import eu.sw2.subdownloader.provider.SubtitleProvider;
 import eu.sw2.subdownloader.provider.TitulkyProvider;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
+import java.util.Objects;
 
 public class Subtitle {
 
@@ -31,12 +33,14 @@ public class Subtitle {
 		// at least three characters.
 		final String flagName = "flag/" + language.substring(0, 3) + ".png";
 		Bitmap flag = null;
-		try {
-			flag = BitmapFactory.decodeStream(provider.getAssets().open(flagName));
+		try (InputStream in = provider.getAssets().open(flagName)) {
+			flag = BitmapFactory.decodeStream(in);
 		} catch (final IOException e) {
 		}
 		this.flag = flag;
-		this.flag.setDensity(640);
+		if (this.flag != null) {
+			this.flag.setDensity(640);
+		}
 		this.language = language;
 		this.provider = provider.getName();
 		this.info = provider.getDownloadName();
@@ -120,7 +124,12 @@ public class Subtitle {
 	public boolean equals(final Object o) {
 		// Two subtitles are equal when their subHash values match, whatever their provider or
 		// name.
-		return o instanceof Subtitle ? ((Subtitle) o).subHash.equals(subHash) : super.equals(o);
+		return o instanceof Subtitle ? Objects.equals(((Subtitle) o).subHash, subHash) : super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(subHash);
 	}
 
 	@Override
