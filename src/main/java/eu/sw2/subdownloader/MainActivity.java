@@ -3,7 +3,6 @@ package eu.sw2.subdownloader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bj;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -19,7 +18,7 @@ import eu.sw2.subdownloader.preferences.AppPreferences;
  * Lists movie files with pull-to-refresh. The protected fields are assigned by MainActivity_, and
  * the intents in this package start that subclass.
  */
-public class MainActivity extends ActionBarActivity implements bj {
+public class MainActivity extends ActionBarActivity implements SwipeRefreshLayout.OnRefreshListener {
 	protected AppPreferences preferences;
 	protected MainThreadMovieAdapter adapter;
 	protected PreferenceMovieComparator sortPreference;
@@ -64,7 +63,7 @@ public class MainActivity extends ActionBarActivity implements bj {
 	}
 	
 	@Override
-	public void b_() {
+	public void onRefresh() {
 		Log.debug("MainActivity.onRefresh");
 		adapter.refresh(swipeRefresh);
 	}

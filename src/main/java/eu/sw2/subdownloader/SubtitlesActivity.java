@@ -164,7 +164,7 @@ public class SubtitlesActivity extends ActionBarActivity implements ProviderList
 			Log.debug("SubtitlesActivity.listItemClicked "+subtitle);
 			// Only enabled subtitles open the dialog and get tracked. Clicks on disabled ones do
 			// nothing.
-			InjectedProviderListFragment.factory().build().setup(provider, movie, subtitle, tracker).a(f(), "SubtitlesDialog");
+			InjectedProviderListFragment.factory().build().setup(provider, movie, subtitle, tracker).show(getSupportFragmentManager(), "SubtitlesDialog");
 			
 			tracker.a(subtitlesBuilder.b("click").a());
 			tracker.a(providerBuilder.b("click").c(provider.getClass().getSimpleName()).a());

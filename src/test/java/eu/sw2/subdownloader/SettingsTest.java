@@ -142,7 +142,7 @@ public class SettingsTest extends AppTest {
 		waitFor(() -> movies.getAdapter().getCount() == 1);
 		tap(settings, "without");
 		assertEquals(0, movies.getAdapter().getCount());
-		main.b_();
+		main.onRefresh();
 		waitFor(() -> movies.getAdapter().getCount() == 1);
 		tap(settings, "without");
 		assertEquals(1, movies.getAdapter().getCount());

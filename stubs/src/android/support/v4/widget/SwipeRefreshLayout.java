@@ -14,10 +14,15 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
+	/** Told when the user pulled the layout down to refresh. */
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
 	private final ProgressBar spinner;
 	private final float triggerDistance;
 	private final int touchSlop;
-	private bj listener;
+	private OnRefreshListener listener;
 	private boolean refreshing;
 	private float downY;
 	private boolean dragging;
@@ -31,7 +36,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 		addView(spinner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
 	}
 
-	public void setOnRefreshListener(bj listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
@@ -78,7 +83,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 				if (dragging && event.getY() - downY >= triggerDistance) {
 					setRefreshing(true);
 					if (listener != null) {
-						listener.b_();
+						listener.onRefresh();
 					}
 				}
 				dragging = false;

@@ -8,7 +8,7 @@ import android.app.FragmentManager;
 public class ActionBarActivity extends Activity {
 
 	/** The activity's fragment manager. */
-	public FragmentManager f() {
+	public FragmentManager getSupportFragmentManager() {
 		return getFragmentManager();
 	}
 }

@@ -20,10 +20,10 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.helper);
 		injectDependencies(savedInstanceState);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(helper);
 	}
 	
@@ -33,18 +33,18 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = super.a(inflater, container, savedInstanceState);
+		view = super.onCreateView(inflater, container, savedInstanceState);
 		if (view == null)
 			view = inflater.inflate(android.R.layout.list_content, container, false);
 		return view;
 	}
 	
 	@Override
-	public void g() {
+	public void onDestroyView() {
 		view = null;
-		super.g();
+		super.onDestroyView();
 	}
 	
 	private void injectDependencies(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		helper.notifyViewChanged(this);
 	}
 	

@@ -3,7 +3,7 @@ package eu.sw2.subdownloader.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -17,7 +17,7 @@ import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.subtitle.Subtitle;
 import eu.sw2.subdownloader.provider.SubtitleProvider;
 
-public class ProviderListFragment extends l implements AdapterView.OnItemClickListener {
+public class ProviderListFragment extends DialogFragment implements AdapterView.OnItemClickListener {
 	
 	private m tracker;
 	private g eventBuilder;
@@ -32,15 +32,15 @@ public class ProviderListFragment extends l implements AdapterView.OnItemClickLi
 	private ArrayAdapter adapter;
 	
 	protected void createAdapter() {
-		adapter = new ArrayAdapter(i(), android.R.layout.select_dialog_item);
+		adapter = new ArrayAdapter(getActivity(), android.R.layout.select_dialog_item);
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// rebuilt by the system (e.g. on rotation) without setup: nothing to offer, so it closes
 		if (subtitle == null) {
-			a();
+			dismiss();
 		}
 	}
 
@@ -48,10 +48,10 @@ public class ProviderListFragment extends l implements AdapterView.OnItemClickLi
 		if (subtitle == null) {
 			return;
 		}
-		b().setTitle(subtitle.name);
+		getDialog().setTitle(subtitle.name);
 		adapter.clear();
 		adapter.add(subtitle.info);
-		adapter.add(a(R.string.provider_web));
+		adapter.add(getString(R.string.provider_web));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
@@ -62,10 +62,10 @@ public class ProviderListFragment extends l implements AdapterView.OnItemClickLi
 		if (position == 0 && subtitle.isAvailable()) {
 			provider.download(movie, subtitle);
 			tracker.a(eventBuilder.b("download").a());
-			a();
+			dismiss();
 			
 		} else if (position == 1 && subtitle.getSubtitlesLink() != null) {
-			a(new Intent(Intent.ACTION_VIEW, Uri.parse(subtitle
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subtitle
 					.getSubtitlesLink())));
 			tracker.a(eventBuilder.b("web").a());
 		}

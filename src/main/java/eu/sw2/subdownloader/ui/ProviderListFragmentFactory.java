@@ -8,7 +8,7 @@ public class ProviderListFragmentFactory extends FragmentBuilder<ProviderListFra
 	
 	public ProviderListFragment build() {
 		final InjectedProviderListFragment fragment = new InjectedProviderListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 	
