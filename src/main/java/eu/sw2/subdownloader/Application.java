@@ -1,19 +1,20 @@
 package eu.sw2.subdownloader;
 
-import android.content.Context;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class Application extends android.app.Application {
-	private com.google.android.gms.analytics.m tracker;
+	private Tracker tracker;
 	
 	/**
 	 * Synchronized so concurrent callers build the tracker only once and then all share the same
 	 * instance.
 	 */
-	public synchronized com.google.android.gms.analytics.m getTracker() {
+	public synchronized Tracker getTracker() {
 		if (tracker == null) {
-			com.google.android.gms.analytics.c analytics = com.google.android.gms.analytics.c.a((Context) this);
-			analytics.a(false);
-			this.tracker = analytics.a(R.xml.global_tracker);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			analytics.setDryRun(false);
+			this.tracker = analytics.newTracker(R.xml.global_tracker);
 		}
 		return tracker;
 	}

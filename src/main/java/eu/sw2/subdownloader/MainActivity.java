@@ -8,6 +8,9 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import eu.sw2.subdownloader.model.movie.MainThreadMovieAdapter;
 import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.movie.PreferenceMovieComparator;
@@ -43,9 +46,9 @@ public class MainActivity extends ActionBarActivity implements SwipeRefreshLayou
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.google.android.gms.analytics.m tracker = ((Application)getApplication()).getTracker();
-		tracker.a(getClass().getSimpleName());
-		tracker.a(new com.google.android.gms.analytics.j().a());
+		Tracker tracker = ((Application)getApplication()).getTracker();
+		tracker.setScreenName(getClass().getSimpleName());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override

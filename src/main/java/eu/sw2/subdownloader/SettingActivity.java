@@ -4,6 +4,9 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import eu.sw2.subdownloader.model.language.LanguageSettings;
 import eu.sw2.subdownloader.provider.DefaultProviderList;
 
@@ -24,9 +27,9 @@ public class SettingActivity extends ActionBarActivity {
 		// from SettingsFragmentBuilder.
 		fragmentManager.beginTransaction().replace(R.id.content_frame, SettingsFragmentWithViews.newBuilder().build()).commit();
 
-		com.google.android.gms.analytics.m tracker = ((Application)getApplication()).getTracker();
+		Tracker tracker = ((Application)getApplication()).getTracker();
 		// Same tracker sequence as the other activities: the class name first, then the built hit.
-		tracker.a(getClass().getSimpleName());
-		tracker.a(new com.google.android.gms.analytics.j().a());
+		tracker.setScreenName(getClass().getSimpleName());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import eu.sw2.subdownloader.model.movie.MovieFile;
 import eu.sw2.subdownloader.model.movie.MovieItemView;
 import eu.sw2.subdownloader.model.subtitle.Subtitle;
@@ -29,9 +32,9 @@ import java.util.List;
  */
 public class SubtitlesActivity extends ActionBarActivity implements ProviderListener {
 	protected DefaultProviderList provider;
-	private com.google.android.gms.analytics.m tracker;
-	private com.google.android.gms.analytics.g subtitlesBuilder;
-	private com.google.android.gms.analytics.g providerBuilder;
+	private Tracker tracker;
+	private HitBuilders.EventBuilder subtitlesBuilder;
+	private HitBuilders.EventBuilder providerBuilder;
 	private MovieFile movie;
 	protected SubtitleAdapter adapter;
 	protected ProgressBar progressBar;
@@ -47,14 +50,14 @@ public class SubtitlesActivity extends ActionBarActivity implements ProviderList
 
 		tracker = ((Application)getApplication()).getTracker();
 		
-		tracker.a(getClass().getSimpleName());
-		tracker.a(new com.google.android.gms.analytics.j().a());
+		tracker.setScreenName(getClass().getSimpleName());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		// Reads movie.name, so loadMovie must already have run. SubtitlesActivity_.init_ calls it
 		// before super.onCreate.
-		subtitlesBuilder = new com.google.android.gms.analytics.g().a("subtitles").c(movie.name);
-		providerBuilder = new com.google.android.gms.analytics.g().a("provider");
-		tracker.a(subtitlesBuilder.b("list").a());
+		subtitlesBuilder = new HitBuilders.EventBuilder().setCategory("subtitles").setLabel(movie.name);
+		providerBuilder = new HitBuilders.EventBuilder().setCategory("provider");
+		tracker.send(subtitlesBuilder.setAction("list").build());
 	}
 	
 	protected void loadMovie() {
@@ -117,7 +120,7 @@ public class SubtitlesActivity extends ActionBarActivity implements ProviderList
 		// show download in progress view
 		movieView.showDownloading();
 		
-		tracker.a(subtitlesBuilder.b("download").a());
+		tracker.send(subtitlesBuilder.setAction("download").build());
 	}
 	
 	@Override
@@ -166,8 +169,8 @@ public class SubtitlesActivity extends ActionBarActivity implements ProviderList
 			// nothing.
 			InjectedProviderListFragment.factory().build().setup(provider, movie, subtitle, tracker).show(getSupportFragmentManager(), "SubtitlesDialog");
 			
-			tracker.a(subtitlesBuilder.b("click").a());
-			tracker.a(providerBuilder.b("click").c(provider.getClass().getSimpleName()).a());
+			tracker.send(subtitlesBuilder.setAction("click").build());
+			tracker.send(providerBuilder.setAction("click").setLabel(provider.getClass().getSimpleName()).build());
 		}
 	}
 	

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.m;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import eu.sw2.subdownloader.R;
 import eu.sw2.subdownloader.model.movie.MovieFile;
@@ -19,8 +19,8 @@ import eu.sw2.subdownloader.provider.SubtitleProvider;
 
 public class ProviderListFragment extends DialogFragment implements AdapterView.OnItemClickListener {
 	
-	private m tracker;
-	private g eventBuilder;
+	private Tracker tracker;
+	private HitBuilders.EventBuilder eventBuilder;
 	
 	// data
 	private SubtitleProvider provider;
@@ -61,22 +61,22 @@ public class ProviderListFragment extends DialogFragment implements AdapterView.
 
 		if (position == 0 && subtitle.isAvailable()) {
 			provider.download(movie, subtitle);
-			tracker.a(eventBuilder.b("download").a());
+			tracker.send(eventBuilder.setAction("download").build());
 			dismiss();
 			
 		} else if (position == 1 && subtitle.getSubtitlesLink() != null) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subtitle
 					.getSubtitlesLink())));
-			tracker.a(eventBuilder.b("web").a());
+			tracker.send(eventBuilder.setAction("web").build());
 		}
 	}
 	
-	public ProviderListFragment setup(SubtitleProvider provider, MovieFile movie, Subtitle subtitle, m tracker) {
+	public ProviderListFragment setup(SubtitleProvider provider, MovieFile movie, Subtitle subtitle, Tracker tracker) {
 		this.provider = provider;
 		this.movie = movie;
 		this.subtitle = subtitle;
 		this.tracker = tracker;
-		eventBuilder = new g().a("provider").c(provider.getClass().getSimpleName());
+		eventBuilder = new HitBuilders.EventBuilder().setCategory("provider").setLabel(provider.getClass().getSimpleName());
 		return this;
 	}
 	

@@ -6,22 +6,22 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class m {
+public class Tracker {
 
 	private final int configResId;
 	private String screenName;
 
-	m(int configResId) {
+	Tracker(int configResId) {
 		this.configResId = configResId;
 	}
 
 	/** Sets the screen name sent with the following hits. */
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
 	/** Sends a hit: here, logs it. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.d("analytics", configResId + " " + screenName + " " + hit);
 	}
 }
