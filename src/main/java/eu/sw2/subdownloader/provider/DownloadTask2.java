@@ -11,22 +11,22 @@ import eu.sw2.subdownloader.model.subtitle.Subtitle;
  */
 final class DownloadTask2 extends BackgroundExecutor.Task {
 	final TitulkyDefaultProvider provider;
-    final Subtitle osdbSub;
+    final Subtitle subtitle;
     final MovieFile movie;
 
-    DownloadTask2(TitulkyDefaultProvider provider, String name, int priority, String group, MovieFile movie, Subtitle osdbSub) {
+    DownloadTask2(TitulkyDefaultProvider provider, String name, int priority, String group, MovieFile movie, Subtitle subtitle) {
         super(name, priority, group);
         this.provider = provider;
         this.movie = movie;
-        this.osdbSub = osdbSub;
+        this.subtitle = subtitle;
     }
 
     @Override
 public void execute() {
         try {
-          provider.runDownload(movie, osdbSub);
+          provider.runDownload(movie, subtitle);
         } catch (Throwable t) {
-          // Any Throwable is handed to the default uncaught handler instead of escaping a().
+          // Any Throwable is handed to the default uncaught handler instead of escaping execute().
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
         }
     }

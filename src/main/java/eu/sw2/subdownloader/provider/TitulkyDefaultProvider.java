@@ -38,9 +38,9 @@ public final class TitulkyDefaultProvider extends TitulkyProvider {
     }
 
     @Override
-	public void download(final MovieFile movie, final Subtitle osdbSub) {
+	public void download(final MovieFile movie, final Subtitle subtitle) {
 		// The empty name, the 0 and the empty group go unchanged to the task's base constructor.
-		DownloadTask2 downloadTask = new DownloadTask2(this, "", 0, "", movie, osdbSub);
+		DownloadTask2 downloadTask = new DownloadTask2(this, "", 0, "", movie, subtitle);
 		BackgroundExecutor.execute(downloadTask);
     }
 
@@ -56,7 +56,7 @@ public final class TitulkyDefaultProvider extends TitulkyProvider {
     }
 
     // Runs the inherited blocking download; the override above only schedules it.
-    void runDownload(MovieFile movie, Subtitle osdbSub) {
-        super.download(movie, osdbSub);
+    void runDownload(MovieFile movie, Subtitle subtitle) {
+        super.download(movie, subtitle);
     }
 }

@@ -124,11 +124,11 @@ public class TitulkyProvider extends SubtitleProvider {
 	}
 
 	@Override
-	public void download(MovieFile movie, Subtitle osdbSub) {
-		Log.info("Download " + osdbSub);
+	public void download(MovieFile movie, Subtitle subtitle) {
+		Log.info("Download " + subtitle);
 		this.listener.onDownloadStarted();
 		try {
-			Document reply = Jsoup.connect("https://www.titulky.com/" + osdbSub.getDownloadLink()).timeout(5000).get();
+			Document reply = Jsoup.connect("https://www.titulky.com/" + subtitle.getDownloadLink()).timeout(5000).get();
 
 			// save format
 			Element info = reply.select("table.detail").first();
@@ -150,7 +150,7 @@ public class TitulkyProvider extends SubtitleProvider {
 				suffixesPattern += "|" + s.substring(1);
 			}
 			Matcher m = Pattern.compile("(" + suffixesPattern.substring(1) + ").*").matcher(infoText.substring(start + 12));
-			osdbSub.setFormat(m.find() ? m.group(1) : "srt");
+			subtitle.setFormat(m.find() ? m.group(1) : "srt");
 
 			// get download link
 			Element link = reply.select(".titulkydownloadajax[href*=idown]").first();
@@ -171,7 +171,7 @@ public class TitulkyProvider extends SubtitleProvider {
 				throw new Exception("Parsing error #4");
 			}
 			String link2 = downlink.attr("href");
-			File file = movie.createSubtitleFile(osdbSub.getFormat());
+			File file = movie.createSubtitleFile(subtitle.getFormat());
 			// One leading slash is dropped, so the base URL and link2 never join with "//".
 			URL url = new URL("https://www.titulky.com/" + (link2.startsWith("/") ? link2.substring(1) : link2));
 			Log.info("Download from " + url.toString());

@@ -21,10 +21,10 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.helper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(helper);
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		OnViewChangedNotifier.replaceNotifier(helper);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 	
 	@Override
@@ -63,9 +63,9 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	}
 
 	@Override
-	public void onViewChanged(HasViews torootView) {
+	public void onViewChanged(HasViews hasViews) {
 		// inject views
-		listView = (ListView) torootView.internalFindViewById(android.R.id.list);
+		listView = (ListView) hasViews.internalFindViewById(android.R.id.list);
 		setUpList();
 	}
 

@@ -57,7 +57,7 @@ public class ProviderListFragment extends DialogFragment implements AdapterView.
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		if (position == 0 && subtitle.isAvailable()) {
 			provider.download(movie, subtitle);

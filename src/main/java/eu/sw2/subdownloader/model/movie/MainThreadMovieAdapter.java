@@ -12,10 +12,10 @@ public final class MainThreadMovieAdapter extends MovieAdapter {
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private Context context3;
+    private Context rootContext;
 
-    private MainThreadMovieAdapter(Context context3) {
-        this.context3 = context3;
+    private MainThreadMovieAdapter(Context rootContext) {
+        this.rootContext = rootContext;
         initAdapter();
     }
 
@@ -24,9 +24,9 @@ public final class MainThreadMovieAdapter extends MovieAdapter {
     }
 
     private void initAdapter() {
-        this.context = context3;
-        finder = PreferenceMovieFinder.create(context3);
-        comparator = PreferenceMovieComparator.getInstance(context3);
+        this.context = rootContext;
+        finder = PreferenceMovieFinder.create(rootContext);
+        comparator = PreferenceMovieComparator.getInstance(rootContext);
         super.startSearch();
     }
 
