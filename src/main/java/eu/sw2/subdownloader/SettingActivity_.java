@@ -66,9 +66,9 @@ public final class SettingActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is handled by hand only when Build.VERSION.SDK_INT is below 5 and the press is not a
+                // Back is handled by hand only when Build.VERSION.SDK_INT is below ECLAIR and the press is not a
                 // repeat. super.onKeyDown still sees the event.
-                if ((Build.VERSION.SDK_INT< 5)
+                if ((Build.VERSION.SDK_INT< Build.VERSION_CODES.ECLAIR)
                     &&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class SubtitlesActivity extends ActionBarActivity implements ProviderList
 	
 	protected void loadThumbnail() {
 		// get movie thumbnail from movie file
-		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(movie.getPath(), 2);
+		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(movie.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 		// show thumbnail in UI
 		showThumbnail(thumbnail);
 	}

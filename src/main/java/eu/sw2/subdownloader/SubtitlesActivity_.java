@@ -89,7 +89,7 @@ public final class SubtitlesActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if ((Build.VERSION.SDK_INT< 5)
+                if ((Build.VERSION.SDK_INT< Build.VERSION_CODES.ECLAIR)
                     &&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }

@@ -3,6 +3,7 @@ package eu.sw2.subdownloader.model.language;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ public class Language {
 		this.name = name.toString();
 		this.flag = loadFlag(resources);
 		if (this.flag != null) {
-			this.flag.setDensity(640);
+			this.flag.setDensity(DisplayMetrics.DENSITY_XXXHIGH);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package eu.sw2.subdownloader.model.movie;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class MovieItemView extends LinearLayout {
         iconView.setVisibility(item.hasSubtitle() ? VISIBLE : INVISIBLE);
         subtitleView.setText(item.hasSubtitle() ? item.getSubtitleFormat() : getResources().getString(R.string.subtitle_none));
         // Opaque red flags a missing subtitle; otherwise the usual secondary text colour.
-        subtitleView.setTextColor(item.hasSubtitle() ? getResources().getColor(R.color.secondary_text_default_material_light) : 0xffff0000);
+        subtitleView.setTextColor(item.hasSubtitle() ? getResources().getColor(R.color.secondary_text_default_material_light) : Color.RED);
     }
 
     /**
@@ -51,6 +52,6 @@ public class MovieItemView extends LinearLayout {
      */
     public void showDownloading() {
         subtitleView.setText(R.string.downloading);
-        subtitleView.setTextColor(0xffff0000);
+        subtitleView.setTextColor(Color.RED);
     }
 }

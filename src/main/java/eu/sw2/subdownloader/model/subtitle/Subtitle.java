@@ -2,6 +2,7 @@ package eu.sw2.subdownloader.model.subtitle;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import org.jsoup.nodes.Element;
 
@@ -39,7 +40,7 @@ public class Subtitle {
 		}
 		this.flag = flag;
 		if (this.flag != null) {
-			this.flag.setDensity(640);
+			this.flag.setDensity(DisplayMetrics.DENSITY_XXXHIGH);
 		}
 		this.language = language;
 		this.provider = provider.getName();
