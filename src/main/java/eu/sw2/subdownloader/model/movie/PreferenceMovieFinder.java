@@ -11,10 +11,10 @@ import eu.sw2.subdownloader.preferences.AppPreferences;
  */
 public final class PreferenceMovieFinder extends MovieFinder {
 
-    private Context context4;
+    private Context rootContext;
 
-    private PreferenceMovieFinder(Context context4) {
-        this.context4 = context4;
+    private PreferenceMovieFinder(Context rootContext) {
+        this.rootContext = rootContext;
         initFinder();
     }
 
@@ -23,8 +23,8 @@ public final class PreferenceMovieFinder extends MovieFinder {
     }
 
     private void initFinder() {
-        this.preferences = new AppPreferences(context4);
-        this.context = context4;
+        this.preferences = new AppPreferences(rootContext);
+        this.context = rootContext;
     }
 
     // The search runs on a background thread
