@@ -18,12 +18,10 @@ class ActivityTask extends BackgroundExecutor.Task
         try
         {
             this.activity.loadThumbnailInBackground();
-            return;
         }
         catch (Throwable e)
         {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-            return;
         }
     }
 }

@@ -45,7 +45,7 @@ public final class MainActivity_
 
     private void init_(Bundle savedInstanceState) {
         preferences = new AppPreferences(this);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         sortPreference = PreferenceMovieComparator.getInstance(this);
         adapter = MainThreadMovieAdapter.create(this);
     }
@@ -55,24 +55,24 @@ public final class MainActivity_
         super.setContentView(layoutResID);
         // Every overload notifies after super has installed the layout, whichever overload a
         // caller uses.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
+        return findViewById(id);
     }
 
     @Override

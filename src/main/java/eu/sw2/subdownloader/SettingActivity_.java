@@ -59,7 +59,7 @@ public final class SettingActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
+        return findViewById(id);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class SettingsFragment extends PreferenceFragment{
 			Activity activity = getActivity();
 			PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 			Preference version = findPreference("version");
-			String versionName = pInfo.versionName;
-	        version.setSummary(versionName);
+			version.setSummary(pInfo.versionName);
 		}
 		catch (PackageManager.NameNotFoundException e) {}
 	}

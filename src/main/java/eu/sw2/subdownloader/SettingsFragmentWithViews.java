@@ -37,7 +37,7 @@ public final class SettingsFragmentWithViews
         if (rootView == null) {
             return null;
         }
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override
@@ -58,14 +58,14 @@ public final class SettingsFragmentWithViews
         // getActivity is available in onCreate because the fragment is already attached.
         preferences = new AppPreferences(getActivity());
         settings = LanguageSettings.getInstance(getActivity());
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Notifies only after super, once rootView is set, so the version summary can be found.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static SettingsFragmentBuilder newBuilder() {

@@ -1,6 +1,5 @@
 package eu.sw2.subdownloader;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,8 +54,8 @@ public final class SubtitlesActivity_
      * the movie that SubtitlesActivity.onCreate reads.
      */
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        provider = DefaultProviderList.create((Context) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        provider = DefaultProviderList.create(this);
         adapter = SubtitleFactory.create(this);
         loadSubtitles();
         loadMovie();
@@ -65,24 +64,24 @@ public final class SubtitlesActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
+        return findViewById(id);
     }
 
     @Override

@@ -7,8 +7,6 @@ import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 import org.androidannotations.api.sharedpreferences.StringSetPrefField;
 
-import java.util.Set;
-
 public final class AppPreferences extends SharedPreferencesHelper {
 
 
@@ -24,12 +22,12 @@ public final class AppPreferences extends SharedPreferencesHelper {
      * These keys must match those that DirectoryPreference and LanguagePreference write.
      */
     public StringSetPrefField getDirs() {
-        return super.stringSetField("dirs",(Set)null);
+        return super.stringSetField("dirs",null);
     }
     public StringSetPrefField getLanguages(){
-        return stringSetField("languages",(Set)null);
+        return stringSetField("languages",null);
     }
     public StringSetPrefField getProviders(){
-        return stringSetField("providers",(Set)null);
+        return stringSetField("providers",null);
     }
 }

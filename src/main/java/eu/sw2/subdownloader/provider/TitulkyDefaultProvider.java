@@ -40,14 +40,12 @@ public final class TitulkyDefaultProvider extends TitulkyProvider {
     @Override
 	public void download(final MovieFile movie, final Subtitle subtitle) {
 		// The empty name, the 0 and the empty group go unchanged to the task's base constructor.
-		DownloadTask2 downloadTask = new DownloadTask2(this, "", 0, "", movie, subtitle);
-		BackgroundExecutor.execute(downloadTask);
+		BackgroundExecutor.execute(new DownloadTask2(this, "", 0, "", movie, subtitle));
     }
 
     @Override
 	public void search(final MovieFile movie) {
-        SearchTask2 searchTask = new SearchTask2(this, "", 0, "", movie);
-		BackgroundExecutor.execute(searchTask);
+		BackgroundExecutor.execute(new SearchTask2(this, "", 0, "", movie));
     }
 
     // Runs the inherited blocking search; the override above only schedules it.

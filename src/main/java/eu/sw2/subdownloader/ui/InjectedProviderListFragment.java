@@ -29,7 +29,7 @@ public final class InjectedProviderListFragment extends ProviderListFragment imp
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return view == null ? null : (T) view.findViewById(id);
+		return view == null ? null : view.findViewById(id);
 	}
 	
 	@Override

@@ -37,14 +37,14 @@ public final class InflatingLanguageItemView extends LanguageItemView implements
 		if (!initialized) {
 			initialized = true;
 			inflate(getContext(), R.layout.language_item, this);
-			registry.notifyViewChanged((HasViews) this);
+			registry.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void registerWithLibrary() {
 		final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(registry);
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Fetched while registry is the current scope; the previous scope is put back right after.
 		languageBase = LanguageSettings.getInstance(getContext());
 		OnViewChangedNotifier.replaceNotifier(previousScope);
@@ -58,7 +58,7 @@ public final class InflatingLanguageItemView extends LanguageItemView implements
 
 	@Override
 	public <T extends View> T internalFindViewById(final int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 }

@@ -24,7 +24,7 @@ public final class LanguageSettings extends LanguageBase {
 	public static LanguageSettings getInstance(final Context context) {
 		if (instance == null) {
 			// detach the current view-change notifier while the singleton is built
-			final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+			final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(null);
 			instance = new LanguageSettings(context.getApplicationContext());
 			instance.initialize();
 			OnViewChangedNotifier.replaceNotifier(previousScope);

@@ -89,7 +89,7 @@ public class MovieAdapter extends BaseAdapter implements MovieListener {
     }
 
     public MovieFile getMovie(int i) {
-        return (MovieFile) movies.get(i);
+        return movies.get(i);
     }
 
     @Override

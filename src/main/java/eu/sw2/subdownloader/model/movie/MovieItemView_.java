@@ -57,7 +57,7 @@ public final class MovieItemView_ extends MovieItemView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
+        return findViewById(id);
     }
 
     private void init() {

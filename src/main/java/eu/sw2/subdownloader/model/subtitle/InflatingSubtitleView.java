@@ -38,14 +38,14 @@ public final class InflatingSubtitleView extends SubtitleView implements HasView
 		if (!initialized) {
 			initialized = true;
 			inflate(getContext(), R.layout.subtitles_item, this);
-			registry.notifyViewChanged((HasViews) this);
+			registry.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void register() {
 		final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(registry);
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Read while registry is the current scope; the previous scope is put back right after.
 		limitExceededText = getContext().getResources().getString(R.string.limit_exceeded);
 		OnViewChangedNotifier.replaceNotifier(previousScope);
@@ -66,7 +66,7 @@ public final class InflatingSubtitleView extends SubtitleView implements HasView
 
 	@Override
 	public <T extends View> T internalFindViewById(final int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 }

@@ -86,7 +86,7 @@ public class Subtitle {
 		// the decimal separator.
 		subtitle.sizeInfo = String.format("%.2f kB", Integer.valueOf((String) data.get("SubSize")) / 1024.0f);
 		if (!((String) data.get("LanguageName")).isEmpty()) {
-			subtitle.sizeInfo += ", " + (String) data.get("LanguageName");
+			subtitle.sizeInfo += ", " + data.get("LanguageName");
 		}
 		subtitle.subtitlesLink = (String) data.get("SubtitlesLink");
 		subtitle.subHash = (String) data.get("SubHash");
