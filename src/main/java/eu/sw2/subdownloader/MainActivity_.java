@@ -21,7 +21,7 @@ import eu.sw2.subdownloader.preferences.AppPreferences;
 
 /**
  * Assigns preferences, sortPreference and adapter in init_ before MainActivity.onCreate runs. View
- * fields are assigned later, in a(...).
+ * fields are assigned later, in onViewChanged.
  */
 public final class MainActivity_
     extends MainActivity

@@ -22,7 +22,7 @@ final class DownloadTask2 extends BackgroundExecutor.Task {
     }
 
     @Override
-public void execute() {
+    public void execute() {
         try {
           provider.runDownload(movie, subtitle);
         } catch (Throwable t) {

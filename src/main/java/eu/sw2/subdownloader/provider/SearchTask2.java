@@ -18,7 +18,7 @@ final class SearchTask2 extends BackgroundExecutor.Task {
     }
 
     @Override
-public void execute() {
+    public void execute() {
         try {
           provider.runSearch(movie);
         } catch (Throwable t) {
